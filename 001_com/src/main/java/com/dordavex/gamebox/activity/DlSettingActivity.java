@@ -1,0 +1,29 @@
+package com.dordavex.gamebox.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+
+import com.dordavex.gamebox.R;
+import com.dordavex.gamebox.util.PrefsUtil;
+
+public class DlSettingActivity extends BaseActivity {
+
+	private void initSwitches() {
+        SwitchCompat onOffSwitch = (SwitchCompat) findViewById(R.id.switch_download);
+        onOffSwitch.setChecked((boolean) PrefsUtil.get("only_wifi_download", true));
+		onOffSwitch.setOnCheckedChangeListener(new WifiDownloadSwitchListener(this));
+
+        onOffSwitch = (SwitchCompat) findViewById(R.id.switch_delete_apk);
+        onOffSwitch.setChecked((boolean) PrefsUtil.get("delete_after_install", false));
+		onOffSwitch.setOnCheckedChangeListener(new DeleteApkSwitchListener(this));
+    }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		g().a("下载安装设定");
+		setContentView(R.layout.activity_dlsetting);
+		initSwitches();
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.dordavex.gamebox.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.dordavex.gamebox.R;
+import com.dordavex.gamebox.adapter.TabPagerAdapter;
+import com.dordavex.gamebox.fragment.GameManageFragment;
+import com.dordavex.gamebox.fragment.PackageManageFragment;
+
+import java.util.ArrayList;
+
+public class RecentGameActivity extends BaseActivity {
+
+	private TabPagerAdapter adapter;
+	private ArrayList fragments;
+
+	private TabLayout tabLayout;
+
+	private ViewPager viewPager;
+
+	private void initViews() {
+		tabLayout = (TabLayout)findViewById(R.id.tab_layout);
+		String[] titles = {"游戏管理", "安装包管理"};
+		for (String title : titles) {
+			tabLayout.a(tabLayout.newTab().a(title));
+		}
+		fragments = new ArrayList();
+		fragments.add(new GameManageFragment());
+		fragments.add(new PackageManageFragment());
+		viewPager = (ViewPager)findViewById(R.id.vp);
+		adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+		viewPager.setAdapter(adapter);
+		viewPager.setOffscreenPageLimit(2);
+		tabLayout.setupWithViewPager(viewPager);
+		tabLayout.setTabsFromPagerAdapter(adapter);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSupportActionBar().a("Acme游戏管理");
+		setContentView(R.layout.rgame_activity);
+		initViews();
+	}
+
+}

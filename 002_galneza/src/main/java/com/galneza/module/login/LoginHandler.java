@@ -1,0 +1,29 @@
+package com.galneza.module.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoginHandler extends Handler {
+    final LoginFragment fragment;
+
+    LoginHandler(LoginFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 102:
+                if (!"".equals(fragment.username) && !"".equals(fragment.password)) {
+                    fragment.doLogin(fragment.username, fragment.password);
+                }
+                break;
+            case 0x2225:
+                fragment.lastTapTime = 0;
+                fragment.tapCount = 0;
+                break;
+            default:
+        }
+    }
+}
