@@ -20,8 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
     public static final int DEFAULT_PORT = 18080;
@@ -52,6 +54,9 @@ public class BackendServer {
 
     /** The accounts the back end knows, by user name: shared by the SDK's sign-in and the app's pages. */
     public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+
+    /** The orders the back end created, each a field map: the recharge routes add them, the record routes read them. */
+    public final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer server;

@@ -18,8 +18,8 @@ import com.galneza.config.Constants;
 import com.galneza.net.ApiCodeProvider;
 import com.galneza.net.api.ApiService;
 import com.galneza.net.params.ParamBuilder;
-import com.galneza.net.retrofit.RetrofitManager;
-import com.galneza.net.retrofit.sign.RequestSigner;
+import com.galneza.net.http.RetrofitManager;
+import com.galneza.net.http.security.RequestSigner;
 import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
 import com.galneza.utils.Logger;
@@ -56,7 +56,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
     private boolean realNameMode = false;
 
     public IdentifyDialog(Context context, int mode) {
-        super(context, ResUtils.getIdentifier(context, "Sj_MyDialog", "style"));
+        super(context, ResUtils.getResId(context, "Sj_MyDialog", "style"));
         this.mode = mode;
         subscriptions = new CompositeSubscription();
     }
@@ -65,9 +65,9 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
         toastView.setText("正在获取，请稍后");
         UserInfo userInfo = UserManager.getInstance().getCurrentUser();
         String phoneNumber = nameInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(phoneNumber) && PhoneUtils.isPhoneNumber(phoneNumber)) {
+        if (!TextUtils.isEmpty(phoneNumber) && PhoneUtils.isValidPhone(phoneNumber)) {
             HashMap<String, Object> params = ParamBuilder.buildSmsCodeParams(this.getContext(), Constants.appId, userInfo.userId, phoneNumber);
-            String nonce = NonceUtil.newNonce();
+            String nonce = NonceUtil.generate();
             String sign = RequestSigner.sign(params, Constants.appKey, nonce);
             Subscription sub = RetrofitManager.getInstance().getRetrofit(1).create(ApiService.class).sendSmsCode(ApiCodeProvider.getInstance().getCode(25), String.valueOf(Constants.appId), "1", sign, "0", "0", "8.1", nonce, "17", "dordavex")
                     .debounce(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -129,7 +129,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             codeInput.setVisibility(View.GONE);
 
             String sr = getContext().getResources().getString(ResUtils.getStringId(getContext(), "sj_xianzhi"));
-            codeInput.setKeyListener(DigitsKeyListener.getInstance(sr));
+            idInput.setKeyListener(DigitsKeyListener.getInstance(sr));
 
             sendCodeButton.setVisibility(View.GONE);
             changeView.setText("手机验证");

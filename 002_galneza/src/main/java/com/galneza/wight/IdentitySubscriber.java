@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.galneza.config.Constants;
 import com.galneza.net.model.VerifyResult;
-import com.galneza.net.retrofit.response.ApiResponse;
+import com.galneza.net.http.response.ApiResponse;
 import com.galneza.utils.Logger;
 import com.galneza.utils.PVStatistics;
 

@@ -1,7 +1,7 @@
 package com.galneza.wight;
 
 import com.galneza.config.Constants;
-import com.galneza.net.retrofit.response.ApiResponse;
+import com.galneza.net.http.response.ApiResponse;
 import com.galneza.utils.Logger;
 import com.galneza.utils.PVStatistics;
 

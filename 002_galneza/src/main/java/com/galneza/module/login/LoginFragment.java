@@ -20,9 +20,9 @@ import com.galneza.net.model.LoginData;
 import com.galneza.net.http.response.ApiResponse;
 import com.galneza.module.BaseFragment;
 import com.galneza.module.login.adapter.AccountAdapter;
-import com.galneza.module.login.contract.LoginPresenterContract;
-import com.galneza.module.login.contract.LoginView;
-import com.galneza.module.login.presenter.LoginPresenterImpl;
+import com.galneza.module.login.contract.LoginCallback;
+import com.galneza.module.login.contract.LoginContract;
+import com.galneza.module.login.presenter.LoginPresenter;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
@@ -33,12 +33,12 @@ import com.galneza.wight.LoadingDialog;
 
 import java.util.List;
 
-public class LoginFragment extends BaseFragment implements View.OnClickListener, LoginView {
+public class LoginFragment extends BaseFragment implements View.OnClickListener, LoginCallback {
     private static final int RESET_TAP_MESSAGE = 0x2225;
     public List<UserInfo> accounts;
     EditText usernameEdit;
     ListPopupWindow accountPopup;
-    LoginPresenterContract presenter;
+    LoginContract presenter;
     long lastTapTime;
     int tapCount;
     String username = "";
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private String lastPlatform;
 
     public LoginFragment() {
-        new LoginPresenterImpl(this);
+        new LoginPresenter(this);
     }
 
     private void showAccountPopup(View anchor) {
@@ -86,8 +86,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         accounts = UserManager.getInstance().getAccounts();
         sessionStore = new SessionStore(getActivity());
         if (accounts != null && accounts.size() > 0) {
-            usernameEdit.setText(accounts.get(0).username + "");
-            username = accounts.get(0).username;
+            usernameEdit.setText(accounts.get(0).userName + "");
+            username = accounts.get(0).userName;
             password = accounts.get(0).password;
         }
         if (Constants.autoLoginPending) {
@@ -102,7 +102,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     .setCancelable(true)
                     .setMessage("登录中...")
                     .setTheme(ResUtils.getResId(getActivity(), "Sj_MyDialog", "style"))
-                    .setOnCancelListener(new DialogCancelListener(this))
+                    .setCancelCallback(new DialogCancelListener(this))
                     .build();
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void onVersionTap() {
         if (lastTapTime == 0) {
             lastTapTime = System.currentTimeMillis();
-            tapCount = 0;
+            tapCount = 1;
         } else if (System.currentTimeMillis() - lastTapTime < 800) {
             tapCount += 1;
             if (tapCount >= 2 && tapCount < 4) {
@@ -154,7 +154,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setPresenter(LoginPresenterContract presenter) {
+    public void setPresenter(LoginContract presenter) {
         this.presenter = presenter;
     }
 
@@ -225,9 +225,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         versionLayout.setOnClickListener(this);
         pulldownArrow = (ImageView) customView.findViewById(ResUtils.getResId(getActivity(), "sjpulldown", "id"));
         pulldownArrow.setOnClickListener(this);
-        popupContainer = (RelativeLayout) customView.findViewById(ResUtils.getViewId(getActivity(), "pop"));
-        qqContainer = (RelativeLayout) customView.findViewById(ResUtils.getViewId(getActivity(), "rl_container_qq"));
-        wechatContainer = (RelativeLayout) customView.findViewById(ResUtils.getViewId(getActivity(), "rl_container_wechat"));
+        popupContainer = (RelativeLayout) customView.findViewById(ResUtils.getId(getActivity(), "pop"));
+        qqContainer = (RelativeLayout) customView.findViewById(ResUtils.getId(getActivity(), "rl_container_qq"));
+        wechatContainer = (RelativeLayout) customView.findViewById(ResUtils.getId(getActivity(), "rl_container_wechat"));
 
         usernameEdit = (EditText) customView.findViewById(ResUtils.getResId(getActivity(), "usernamedt", "id"));
         loginButton = (Button) customView.findViewById(ResUtils.getResId(getActivity(), "useelogin", "id"));

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galneza.config.AppConfig;
+import com.galneza.config.Constants;
 import com.galneza.data.model.OrderInfo;
 import com.galneza.module.BaseFragment2;
 import com.galneza.module.pay.contract.AliPayContract;
@@ -176,13 +177,13 @@ public class AlipayChargeFragment extends BaseFragment2 implements AliPayView {
         if (NonceUtil.isUrl(result)) {
             startFragment(OrderBuilder.newInstance(order, 1, result), true);
         } else {
-            presenter.startAlipay(getActivity(), result);
+            presenter.startAliPay(getActivity(), result);
         }
     }
     @Override
     protected void onBackPressed() {
         // Back asks for confirmation only when the order's app id equals the platform app id.
-        if (AppConfig.platformAppId == paymentInfo.getAppId()) {
+        if (Constants.platformAppId == paymentInfo.getAppId()) {
             showExitDialog("交易未完成,确认退出？");
         } else
             super.onBackPressed();
@@ -257,6 +258,6 @@ public class AlipayChargeFragment extends BaseFragment2 implements AliPayView {
         // The dialog is dismissed before super.onDestroy, and the presenter is detached last.
         hideLoading();
         super.onDestroy();
-        presenter.detach();
+        presenter.unsubscribe();
     }
 }

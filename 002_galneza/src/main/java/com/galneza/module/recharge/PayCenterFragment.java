@@ -99,7 +99,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
     }
     /**
      * One dialog is built and reused, so the title only takes effect the first time. showRecords,
-     * onLoadFailed, showError and the coupon callbacks hide it.
+     * showPayPage, onLoadFailed, showError and the coupon callbacks hide it.
      */
     final void showLoading(String title) {
         if (loadingDialog == null) {
@@ -121,12 +121,12 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
         //显示正在加载
        showLoading("正在加载...");
         //加载充值渠道
-       presenter.loadChannels(getActivity(), "0", AppConfig.chargeType, paymentInfo);
+       presenter.loadPayInfo(getActivity(), paymentInfo);
     }
 
     final void showCouponDialog() {
         // Uses the last loaded records. Before any load these are an empty PayRecords.
-        Logger.logDebug(payRecords);
+        Logger.debug(payRecords);
         CouponDialog.show(
                 paymentInfo,
                 payRecords.getCoupons(),
@@ -160,7 +160,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
 
     @Override
     public void onCouponsLoaded(PayRecords payRecords, String couponKey) {
-        Logger.logInfo(payRecords);
+        Logger.info(payRecords);
         hideLoading();
         this.payRecords = payRecords;
         lastCouponKey = couponKey;
@@ -213,6 +213,12 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
             Spanned sp = Html.fromHtml(bulletin);
             promptView.setText(sp);
         }
+    }
+
+    @Override
+    public void showPayPage(String url) {
+        hideLoading();
+        startFragment(OrderBuilder.newInstance(null, 2, url), true);
     }
 
     @Override
@@ -283,7 +289,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detach();
+        presenter.unsubscribe();
     }
 
 }

@@ -6,7 +6,7 @@ import com.galneza.config.Constants;
 import com.galneza.net.ApiCodeProvider;
 import com.galneza.net.params.RequestParams;
 import com.galneza.net.http.RetrofitManager;
-import com.galneza.net.http.sign.RequestSigner;
+import com.galneza.net.http.security.RequestSigner;
 import com.galneza.net.api.AccountService;
 import com.galneza.module.login.contract.AccountContract;
 import com.galneza.module.login.contract.AccountView;
@@ -30,7 +30,7 @@ public class AccountPresenter implements AccountContract {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
-        this.service = RetrofitManager.getInstance().forType(1).create(AccountService.class);
+        this.service = RetrofitManager.getInstance().getRetrofit(1).create(AccountService.class);
     }
 
     @Override

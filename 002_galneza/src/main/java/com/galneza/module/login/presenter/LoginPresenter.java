@@ -6,7 +6,7 @@ import com.galneza.config.Constants;
 import com.galneza.net.ApiCodeProvider;
 import com.galneza.net.params.RequestParams;
 import com.galneza.net.http.RetrofitManager;
-import com.galneza.net.http.sign.RequestSigner;
+import com.galneza.net.http.security.RequestSigner;
 import com.galneza.net.api.LoginService;
 import com.galneza.module.login.contract.LoginCallback;
 import com.galneza.module.login.contract.LoginContract;
@@ -43,7 +43,7 @@ public class LoginPresenter implements LoginContract {
         HashMap<String, Object> params = RequestParams.buildLoginParams(context, loginInfo.getAppid(), username, password, Constants.channel);
         String nonce = NonceUtil.generate();
         String signature = RequestSigner.sign(params, loginInfo.getAppkey(), nonce);
-        subscription = RetrofitManager.getInstance().forType(1)
+        subscription = RetrofitManager.getInstance().getRetrofit(1)
                 .create(LoginService.class)
                 .authenticate(ApiCodeProvider.getInstance().getCode(2),
                         String.valueOf(loginInfo.getAppid()),

@@ -6,7 +6,7 @@ import com.galneza.config.Constants;
 import com.galneza.net.ApiCodeProvider;
 import com.galneza.net.params.RequestParams;
 import com.galneza.net.http.RetrofitManager;
-import com.galneza.net.http.sign.RequestSigner;
+import com.galneza.net.http.security.RequestSigner;
 import com.galneza.net.api.PhoneService;
 import com.galneza.module.login.contract.PhoneLoginContract;
 import com.galneza.module.login.contract.PhoneLoginView;
@@ -32,7 +32,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract {
         this.view = view;
         this.view.setPresenter(this);
         this.subscriptions = new CompositeSubscription();
-        this.service = RetrofitManager.getInstance().forType(1).create(PhoneService.class);
+        this.service = RetrofitManager.getInstance().getRetrofit(1).create(PhoneService.class);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class AliPayPresenter implements AliPayContract {
     @Override
     public void requestOrder(PaymentInfo paymentInfo) {
         float payAmount = paymentInfo.getCoupon() != null
-                ? (paymentInfo.getAmount() - paymentInfo.getCoupon().getDiscountAmount())
+                ? (paymentInfo.getAmount() - paymentInfo.getCoupon().getMoney())
                 : paymentInfo.getAmount();
         String sign = RequestSigner.sign(ParamBuilder.buildAliPayParams(Constants.platformAppId, paymentInfo, payAmount), Constants.platformAppKey, Constants.requestKey);
         subscription = api
-                .aliPayOrder(ApiCodeProvider.getInstance().getAction(12),
+                .aliPayOrder(ApiCodeProvider.getInstance().getCode(12),
                         String.valueOf(Constants.platformAppId),
                         "1",
                         sign,

@@ -10,7 +10,7 @@ import com.galneza.net.ApiCodeProvider;
 import com.galneza.net.api.PayApi;
 import com.galneza.net.http.RetrofitManager;
 import com.galneza.net.http.security.RequestSigner;
-import com.galneza.net.model.OrderInfo;
+import com.galneza.data.model.OrderInfo;
 import com.galneza.net.params.ParamBuilder;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class PaySdkPresenter implements PayCenterPresenter {
     public void loadPayInfo(final Context context, final PaymentInfo paymentInfo) {
         String sign = RequestSigner.sign(ParamBuilder.buildAccountParams(context, paymentInfo.getAppId(), paymentInfo.getUid(), Constants.channelId),
                 paymentInfo.getAppKey(), Constants.requestKey);
-        subscription = api.queryAccount(ApiCodeProvider.getInstance().getAction(26),
+        subscription = api.queryAccount(ApiCodeProvider.getInstance().getCode(26),
                 String.valueOf(paymentInfo.getAppId()),
                 "1",
                 sign,
@@ -93,7 +93,7 @@ public class PaySdkPresenter implements PayCenterPresenter {
                 paymentInfo.getProductname()),
                 paymentInfo.getAppKey(),
                 Constants.requestKey);
-        subscription = api.platformOrder(ApiCodeProvider.getInstance().getAction(19),
+        subscription = api.platformOrder(ApiCodeProvider.getInstance().getCode(19),
                 String.valueOf(paymentInfo.getAppId()),
                 "1",
                 sign,
@@ -112,7 +112,7 @@ public class PaySdkPresenter implements PayCenterPresenter {
     @Override
     public void createOrder(Context context, String payType, String orderId, PaymentInfo paymentInfo) {
         String sign = RequestSigner.sign(ParamBuilder.buildCreateOrderParams(context, paymentInfo.getAppId(), String.valueOf(paymentInfo.getAmount()), payType, orderId, paymentInfo.getUid()), paymentInfo.getAppKey(), Constants.requestKey);
-        subscription = api.createOrder(ApiCodeProvider.getInstance().getAction(10),
+        subscription = api.createOrder(ApiCodeProvider.getInstance().getCode(10),
                 String.valueOf(paymentInfo.getAppId()),
                 "1",
                 sign,

@@ -1,0 +1,13 @@
+package com.galneza.module.login.contract;
+
+public interface PhoneLoginView {
+    void setPresenter(PhoneLoginContract presenter);
+
+    void onSmsCodeSent(String phone, String code);
+
+    void onPhoneLoginSuccess(String phone, String code);
+
+    void onRegisterSuccess(String message, String value, String account);
+
+    void showError(String message);
+}

@@ -1,0 +1,53 @@
+package com.galneza.net.api;
+
+import com.galneza.net.http.response.ApiResponse;
+import com.galneza.net.model.PhoneInfoData;
+import com.galneza.net.model.VerifyResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import rx.Observable;
+
+/**
+ * 绑定手机（验证码、绑定）和实名认证。
+ */
+public interface ApiService {
+    @FormUrlEncoded
+    @POST("sdk/{code}")
+    Observable<ApiResponse<PhoneInfoData>> sendSmsCode(@Path(value = "code", encoded = true) String code,
+            @Field("appid") String appId,
+            @Field("platform") String platform,
+            @Field("data") String data,
+            @Field("encrypt") String encrypt,
+            @Field("compress") String compress,
+            @Field("version") String version,
+            @Field("nonce") String nonce,
+            @Field("build") String build,
+            @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("sdk/{code}")
+    Observable<ApiResponse<String>> bindPhone(@Path(value = "code", encoded = true) String code,
+            @Field("appid") String appId,
+            @Field("platform") String platform,
+            @Field("data") String data,
+            @Field("encrypt") String encrypt,
+            @Field("compress") String compress,
+            @Field("version") String version,
+            @Field("uid") String uid,
+            @Field("source") String source);
+
+    @FormUrlEncoded
+    @POST("sdk/{code}")
+    Observable<ApiResponse<VerifyResult>> verifyRealName(@Path(value = "code", encoded = true) String code,
+            @Field("appid") String appId,
+            @Field("platform") String platform,
+            @Field("data") String data,
+            @Field("encrypt") String encrypt,
+            @Field("compress") String compress,
+            @Field("version") String version,
+            @Field("uid") String uid,
+            @Field("source") String source);
+}

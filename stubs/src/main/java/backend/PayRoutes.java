@@ -1,0 +1,207 @@
+/*
+ * Back-end stand-in routes: the SDK's pay centre: pay info with the
+ * channels and coupons, platform orders, created orders (card charges too), Alipay orders, and the
+ * pages of an order and of a player's orders. Each request's "data" field is the JSON of its
+ * parameters; every order it creates is kept, unpaid (card charges also in server.orders).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class PayRoutes {
+    private PayRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        Gson gson = new Gson();
+        // The channels the platform offers; status "1" is enabled
+        List<Map<String, Object>> channels = Arrays.asList(
+                channel("1", "支付宝", "alipay", "", "alipay", "1",
+                        Arrays.asList(channel("11", "支付宝客户端", "alipay", "", "AlipayQuick", "1", null),
+                                channel("12", "支付宝网页", "alipay", "", "alipayquickwap", "1", null))),
+                channel("2", "充值卡", "yeepay", "", "yeepay", "1",
+                        Arrays.asList(item("21", "移动充值卡", "SZX", "10,50,100"),
+                                item("22", "联通充值卡", "UNICOM", "20,30,50,100,300"))),
+                channel("3", "平台币", "49app", "platform", "platform", "1", null),
+                channel("4", "微信", "wechat", "", "wechat", "1", null),
+                channel("5", "19pay", "19pay", "", "19pay", "1", null),
+                channel("6", "mo9", "mo9", "", "mo9", "0", null));
+        Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+        Map<String, List<Map<String, Object>>> coupons = new ConcurrentHashMap<>();
+        AtomicInteger sequence = new AtomicInteger(1000);
+
+        server.route("/sdk/pay.account", request -> {
+            JsonObject data = data(request);
+            String uid = text(data, "uid");
+            if (uid.isEmpty()) {
+                return reply(gson, 1, "请先登录", null);
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("bulletin", "<b>充值公告</b>：" + uid + " 的订单支付后即时到账");
+            info.put("servicePhone", "联系客服：游戏内在线客服");
+            info.put("channels", channels);
+            info.put("coupons", couponsOf(coupons, uid, sequence));
+            return reply(gson, 0, "", info);
+        });
+        server.route("/sdk/pay.platform_order", request -> {
+            JsonObject data = data(request);
+            if (text(data, "bill_no").isEmpty() || text(data, "uid").isEmpty()) {
+                return reply(gson, 1, "订单信息不全", null);
+            }
+            Map<String, String> order = keep(orders, sequence, data, "platform");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("couponKey", order.get("orderid"));
+            answer.put("coupons", couponsOf(coupons, text(data, "uid"), sequence));
+            return reply(gson, 0, "", answer);
+        });
+        server.route("/sdk/pay.create_order", request -> {
+            JsonObject data = data(request);
+            if (parse(text(data, "amount")) <= 0 || text(data, "uid").isEmpty()) {
+                return reply(gson, 1, "订单金额有误", null);
+            }
+            boolean card = data.has("cardno");
+            Map<String, String> order = keep(orders, sequence, data, card ? "exchange" : "order");
+            if (card) {
+                order.put("cardno", text(data, "cardno"));
+                // The platform coins bought are the player's exchange records too
+                order.put("username", text(data, "uid"));
+                server.orders.add(order);
+                return reply(gson, 0, "充值卡已提交，订单 " + order.get("orderid") + " 等待处理", order.get("orderid"));
+            }
+            return reply(gson, 0, "", server.url() + "sdk/pay.page?order=" + order.get("orderid"));
+        });
+        server.route("/sdk/pay.alipay_order", request -> {
+            JsonObject data = data(request);
+            if (parse(text(data, "amount")) <= 0) {
+                return reply(gson, 1, "订单金额有误", null);
+            }
+            Map<String, String> order = null;
+            // Querying (pay_flag 1) answers the unpaid Alipay order already kept for the bill
+            if ("1".equals(text(data, "pay_flag"))) {
+                for (Map<String, String> kept : orders.values()) {
+                    if ("alipay".equals(kept.get("type")) && text(data, "bill_no").equals(kept.get("bill_no"))) {
+                        order = kept;
+                    }
+                }
+            }
+            if (order == null) {
+                order = keep(orders, sequence, data, "alipay");
+            }
+            if ("alipayquickwap".equals(text(data, "pay_type"))) {
+                return reply(gson, 0, "", server.url() + "sdk/pay.page?order=" + order.get("orderid"));
+            }
+            return reply(gson, 0, "", "out_trade_no=" + order.get("orderid") + "&total_amount=" + order.get("amount")
+                    + "&subject=" + order.get("product_name"));
+        });
+        server.route("/sdk/pay.page", request -> {
+            Map<String, String> order = orders.get(String.valueOf(request.param("order")));
+            if (order == null) {
+                return "<html><body>没有这个订单</body></html>";
+            }
+            return "<html><body><p>订单 " + order.get("orderid") + "</p><p>金额 " + order.get("amount")
+                    + " 元</p><p>状态：未支付</p></body></html>";
+        });
+        server.route("/sdk/pay.records", request -> {
+            StringBuilder page = new StringBuilder("<html><body><h3>充值记录</h3>");
+            for (Map<String, String> order : orders.values()) {
+                if (Objects.equals(order.get("uid"), request.param("uid"))) {
+                    page.append("<p>").append(order.get("orderid")).append(" ").append(order.get("amount"))
+                            .append(" 元 ").append(order.get("pay_type")).append(" 未支付</p>");
+                }
+            }
+            return page.append("</body></html>").toString();
+        });
+    }
+
+    private static Map<String, Object> channel(String id, String name, String channel, String subType, String payCode,
+                                               String status, List<Map<String, Object>> subItems) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("id", id);
+        map.put("name", name);
+        map.put("channel", channel);
+        map.put("subType", subType);
+        map.put("payCode", payCode);
+        map.put("status", status);
+        map.put("subItems", subItems);
+        return map;
+    }
+
+    private static Map<String, Object> item(String id, String name, String payCode, String amounts) {
+        Map<String, Object> map = channel(id, name, "yeepay", "", payCode, "1", null);
+        map.put("amounts", amounts);
+        return map;
+    }
+
+    // A player gets the platform's two coupons the first time: one usable, one expired
+    private static List<Map<String, Object>> couponsOf(Map<String, List<Map<String, Object>>> coupons, String uid,
+                                                       AtomicInteger sequence) {
+        return coupons.computeIfAbsent(uid, key -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            list.add(coupon(String.valueOf(sequence.incrementAndGet()), "新手代金券", 5, "1"));
+            list.add(coupon(String.valueOf(sequence.incrementAndGet()), "节日代金券", 20, "0"));
+            return list;
+        });
+    }
+
+    private static Map<String, Object> coupon(String code, String name, float money, String status) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("code", code);
+        map.put("name", name);
+        map.put("money", money);
+        map.put("status", status);
+        return map;
+    }
+
+    // Keeps a new order with the request's fields, unpaid
+    private static Map<String, String> keep(Map<String, Map<String, String>> orders, AtomicInteger sequence,
+                                            JsonObject data, String type) {
+        Map<String, String> order = new ConcurrentHashMap<>();
+        for (String name : data.keySet()) {
+            if (!data.get(name).isJsonNull() && !"cardpwd".equals(name) && !"sign".equals(name)) {
+                order.put(name, data.get(name).getAsString());
+            }
+        }
+        order.put("orderid", type.substring(0, 1).toUpperCase() + sequence.incrementAndGet());
+        order.put("type", type);
+        order.put("status", "0");
+        order.put("time", String.valueOf(System.currentTimeMillis()));
+        orders.put(order.get("orderid"), order);
+        return order;
+    }
+
+    private static JsonObject data(BackendServer.Request request) {
+        String data = request.param("data");
+        return data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+    }
+
+    private static String text(JsonObject data, String name) {
+        return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
+    }
+
+    private static float parse(String amount) {
+        try {
+            return Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String reply(Gson gson, int code, String msg, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("msg", msg);
+        answer.put("data", data);
+        return gson.toJson(answer);
+    }
+}
