@@ -120,7 +120,8 @@ public class MainActivity extends CordovaActivity {
 	private void initWV() {
 		LogEngine.d(TAG, "initWV()");
 
-		// 腾讯的配置
+		// 腾讯的配置（Cordova在loadUrl时才创建web view，先创建它）
+		init();
 		try {
 			SystemWebView systemWebView = (SystemWebView) this.appView.getEngine().getView();
 			StatHybridHandler.initWebSettings(systemWebView.getSettings());

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.dordavex.gamebox.activity.PushMessageActivity;
 import com.dordavex.gamebox.model.PushMessage;
-import com.dordavex.gamebox.util.TimeUtil;
+import com.draratra.engine.TimeEngine;
 
 import java.util.Properties;
 
@@ -49,7 +49,7 @@ public class PushSmsService extends Service {
     final void showNotification(PushMessage message) {
         String title = message.title;
         String content = message.content;
-        CharSequence messageTime = TimeUtil.formatTime(System.currentTimeMillis());
+        CharSequence messageTime = TimeEngine.format2YMDHMS4long(System.currentTimeMillis());
 
         long when = System.currentTimeMillis();
         // 设置点击之后Intent
@@ -58,20 +58,21 @@ public class PushSmsService extends Service {
         i.putExtra("type", message.type);
         i.putExtra("url", message.url);
         i.putExtra("article_id", message.articleId);
+        // 目标版本31起须声明PendingIntent是否可变
         PendingIntent contentIntent = PendingIntent.getActivity(this, 1, i,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        bd nb = new bd(this);
-        nb.a(true)
-            .b(Notification.DEFAULT_ALL)
-            .c(title)
-            .a(when)
-            .a(content)
-            .b(messageTime)
-            .a(R.drawable.notification_icon)
-            .a(contentIntent)
-            .a(buildRemoteViews(message));
-        notification = nb.a();
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
+        nb.setAutoCancel(true)
+            .setDefaults(Notification.DEFAULT_ALL)
+            .setContentTitle(title)
+            .setWhen(when)
+            .setContentText(content)
+            .setSubText(messageTime)
+            .setSmallIcon(R.drawable.notification_icon)
+            .setContentIntent(contentIntent)
+            .setContent(buildRemoteViews(message));
+        notification = nb.build();
 
         // 是用notificationManager发送notification消息
         notificationManager.notify(notificationId, notification);
@@ -81,7 +82,7 @@ public class PushSmsService extends Service {
         RemoteViews rv = new RemoteViews(this.getPackageName(), R.layout.notification);
         rv.setTextViewText(R.id.title_tv, message.title);
         rv.setTextViewText(R.id.content_tv, message.content);
-        rv.setTextViewText(R.id.time_tv, TimeUtil.formatTime(System.currentTimeMillis()));
+        rv.setTextViewText(R.id.time_tv, TimeEngine.format2YMDHMS4long(System.currentTimeMillis()));
         return rv;
     }
 

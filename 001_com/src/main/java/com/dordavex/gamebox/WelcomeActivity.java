@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.draratra.engine.HttpEngine;
+import com.draratra.engine.HttpURLConnectionEngine;
 import com.draratra.engine.HttpEngineCallback;
 import com.draratra.engine.LogEngine;
 
@@ -32,8 +32,8 @@ public class WelcomeActivity extends Activity implements HttpEngineCallback {
     private void next(){
         LogEngine.d(TAG, "next(start)");
 
-        HttpEngine.Danlimoshi().init(getApplicationContext());
-        HttpEngine.Danlimoshi().setCallback(this);
+        HttpURLConnectionEngine.Danlimoshi().init(getApplicationContext());
+        HttpURLConnectionEngine.Danlimoshi().setCallback(this);
 
         new Thread(){
             public void run() {

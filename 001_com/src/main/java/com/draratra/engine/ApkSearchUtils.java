@@ -153,7 +153,7 @@ public class ApkSearchUtils {
 			// 获取版本号
 			int sysVersionCode = cInfo.versionCode;
 			// 判断包名是否相同
-			if (packageName.endsWith(sysPackageName) ){
+			if (packageName.equals(sysPackageName) ){
 				// 判断版本号是否相同
 				if(versionCode == sysVersionCode){
 					Log.i("test", "已经安装，不用更新，可以卸载该应用");

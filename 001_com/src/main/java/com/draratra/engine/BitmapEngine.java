@@ -65,10 +65,10 @@ public class BitmapEngine {
 			int halfHeight = height / 2;
 			int halfWidth = width / 2;
 
-			// Double inSampleSize until both halved dimensions fall below
+			// Double inSampleSize while both halved dimensions stay at or above
 			// the requested width and height.
 			while ((halfWidth / inSampleSize) >= reqWidth
-					|| (halfHeight / inSampleSize) >= reqHeight) {
+					&& (halfHeight / inSampleSize) >= reqHeight) {
 				inSampleSize *= 2;
 			}
 		}

@@ -234,7 +234,7 @@ public class DeviceEngine {
 			roomObject.put("imei", getImei());
 			roomObject.put("imsi", getImsi());
 			roomObject.put("model", getModel());
-			roomObject.put("", getOsVer());
+			roomObject.put("osVer", getOsVer());
 			roomObject.put("appName", getAppName());
 			roomObject.put("packageName", getPackageName());
 			roomObject.put("currentTimeMillis", TimeEngine.getCurrentTimeMillis());

@@ -51,6 +51,19 @@ public class HttpURLConnectionEngine {
     }
 
     private Context mContext = ContextEngine.getApplicationContext();
+
+    /**
+     * 未传入回调的请求使用此回调
+     */
+    private HttpEngineCallback mCallback;
+
+    public void init(Context aContext) {
+        mContext = aContext;
+    }
+
+    public void setCallback(HttpEngineCallback aCallback) {
+        mCallback = aCallback;
+    }
     
     /**
      * 以get方式提交请求，获取返回数据<br>
@@ -59,9 +72,10 @@ public class HttpURLConnectionEngine {
      */
     public void startGet(final int aTag, final String aUrl, final Map<String, String> aParams, final HttpEngineCallback aCallback) {
         // This catch covers only creating and starting the thread. Request failures inside run()
-        // come back as marked error strings from startGet4Syn. A null aCallback throws on the
-        // worker thread.
+        // come back as marked error strings from startGet4Syn. A null aCallback falls back to the
+        // callback given to setCallback.
         try {
+            final HttpEngineCallback callback = aCallback != null ? aCallback : mCallback;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -70,10 +84,10 @@ public class HttpURLConnectionEngine {
                     // with an empty body is reported as success with "".
                     if (result != null && !result.startsWith(KHTTPERRSTART)) {// 有网络和数据，反馈
                         // 回调数据
-                        aCallback.ResultByHttpEngine(aTag, true, result);
+                        callback.ResultByHttpEngine(aTag, true, result);
                     } else {// 没网络没数据或异常
                         // 回调数据
-                        aCallback.ResultByHttpEngine(aTag, false, result);
+                        callback.ResultByHttpEngine(aTag, false, result);
                     }
                 }
             }).start();
@@ -147,16 +161,17 @@ public class HttpURLConnectionEngine {
      */
     public void startPost(final int aTag, final String aUrl, final Map<String, String> aParams, final HttpEngineCallback aCallback) {
         try {
+            final HttpEngineCallback callback = aCallback != null ? aCallback : mCallback;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String result = startPost4Syn(aTag, aUrl, aParams);
                     if (result != null && !result.startsWith(KHTTPERRSTART)) {// 有网络和数据，反馈
                         // 回调数据
-                        aCallback.ResultByHttpEngine(aTag, true, result);
+                        callback.ResultByHttpEngine(aTag, true, result);
                     } else {
                         // 回调数据
-                        aCallback.ResultByHttpEngine(aTag, false, result);
+                        callback.ResultByHttpEngine(aTag, false, result);
                     }
                 }
             }).start();

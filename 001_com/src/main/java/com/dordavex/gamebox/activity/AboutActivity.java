@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		  g().a("关于示例盒子");
+		  getSupportActionBar().setTitle("关于示例盒子");
 		setContentView(R.layout.activity_about);
 		initViews();
 		loadData();	

@@ -16,7 +16,7 @@ public class BindonAccountActivity extends BaseActivity {
 	private WebView webView;
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void loadHtml(BindPage bindonAccount) {
+	void loadHtml(BindPage bindonAccount) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadDataWithBaseURL(null, bindonAccount.html, "text/html", "utf-8",
 				null);

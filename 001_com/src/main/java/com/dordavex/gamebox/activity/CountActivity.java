@@ -25,7 +25,7 @@ public class CountActivity extends BaseActivity {
 		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 		String[] moneys = { "充值记录", "获取兑换" };
 		for (String money : moneys) {
-			tabLayout.a(tabLayout.a().a(money));
+			tabLayout.addTab(tabLayout.newTab().setText(money));
 		}
 		// 初始化
 
@@ -33,7 +33,7 @@ public class CountActivity extends BaseActivity {
 		fragments.add(new RechargeRecordFragment());
 		fragments.add(new ExchangeRecordFragment());
 		viewPager = (ViewPager) findViewById(R.id.vp);
-		pagerAdapter = new TabPagerAdapter(f(),
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
 				fragments, moneys);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(2);
@@ -45,7 +45,7 @@ public class CountActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		g().a("账户记录");
+		getSupportActionBar().setTitle("账户记录");
 		setContentView(R.layout.count_activity);
 		initViews();
 	}

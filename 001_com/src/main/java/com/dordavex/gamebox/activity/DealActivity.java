@@ -16,7 +16,7 @@ public class DealActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		g().a("用户协议");
+		getSupportActionBar().setTitle("用户协议");
 		setContentView(R.layout.activity_deal);
 		initWebView();
 	}

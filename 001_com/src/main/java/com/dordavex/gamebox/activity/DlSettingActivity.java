@@ -21,7 +21,7 @@ public class DlSettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		g().a("下载安装设定");
+		getSupportActionBar().setTitle("下载安装设定");
 		setContentView(R.layout.activity_dlsetting);
 		initSwitches();
 	}

@@ -71,7 +71,7 @@ public class EarnPointActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		g().a("赚取积分");
+		getSupportActionBar().setTitle("赚取积分");
 		setContentView(R.layout.activity_earnpoint);
 		account = getSharedPreferences("account", MODE_PRIVATE);
 		initViews();

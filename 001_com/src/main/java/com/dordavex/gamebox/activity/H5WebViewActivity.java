@@ -13,8 +13,8 @@ import android.webkit.WebView;
 
 import com.dordavex.gamebox.MyApplication;
 import com.dordavex.gamebox.R;
-import com.dordavex.gamebox.model.UserInfo;
-import com.dordavex.gamebox.view.LoadingDialog;
+import com.galneza.user.UserInfo;
+import com.galneza.wight.LoadingDialog;
 
 public class H5WebViewActivity extends BaseActivity {
 	private String url = "";
@@ -52,8 +52,7 @@ public class H5WebViewActivity extends BaseActivity {
 		webView.addJavascriptInterface(new H5JavascriptInterface(this,H5WebViewActivity.this), "AndroidWebView");
 	}
 	private static boolean isUserLoggedIn() {
-		UserInfo userInfo = MyApplication.b()
-				.c();
+		UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 		if (userInfo == null || userInfo.token == null || userInfo.token.isEmpty() || userInfo.userId == null || userInfo.userId.isEmpty())
 		{
 			return false;
@@ -83,8 +82,7 @@ public class H5WebViewActivity extends BaseActivity {
 	protected void handleIntent(Intent intent) {
 		switch (intent.getAction()) {
 		case "login_success":
-			UserInfo userInfo = MyApplication.b()
-					.c();
+			UserInfo userInfo = MyApplication.getInstance().getUserInfo();
 			if (userInfo != null) {
 				if (userInfo.userId != null&&!userInfo.userId.isEmpty()) {
 					if(userInfo.token!=null&&!userInfo.token.isEmpty()){}
@@ -126,7 +124,7 @@ public class H5WebViewActivity extends BaseActivity {
 		categoryId = categoryIntent.getIntExtra("category_id", -1);
 		categoryName = categoryIntent.getStringExtra("category_name");
 		if (categoryId != -1)
-			g().a(categoryName);
+			getSupportActionBar().setTitle(categoryName);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			url = bundle.getString("url");

@@ -26,7 +26,7 @@ public class MailActivity extends BaseActivity {
 	}
 
 	private static Observable createObservable(final int page) {
-		return Observable.create(new MailListTask())
+		return Observable.create(new MailListTask(page))
 				.subscribeOn(Schedulers.io());
 	}
 
@@ -55,7 +55,7 @@ public class MailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		g().a("邮箱信息");
+		getSupportActionBar().setTitle("邮箱信息");
 		setContentView(R.layout.mail_list_activity);
 		initViews();
 		loadMails(listView.getPageIndex());

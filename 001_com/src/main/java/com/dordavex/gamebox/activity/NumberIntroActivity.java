@@ -14,7 +14,7 @@ public class NumberIntroActivity extends BaseActivity {
 		coinView=(TextView) findViewById(R.id.tv_coin);
 		goldView=(TextView) findViewById(R.id.tv_gold);
 		pointView=(TextView) findViewById(R.id.tv_point);
-		if(MyApplication.b().c() == null){
+		if(MyApplication.getInstance().getUserInfo() == null){
 			coinView.setText("0");
 			goldView.setText("0");
 			pointView.setText("0");
@@ -30,7 +30,7 @@ public class NumberIntroActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		g().a("货币介绍");
+		getSupportActionBar().setTitle("货币介绍");
 		setContentView(R.layout.activity_number_intro);
 		account = getSharedPreferences("account", MODE_PRIVATE);
 		showBalances();

@@ -164,7 +164,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void fillChannels(ArrayList payChannelList) {
+    void fillChannels(ArrayList payChannelList) {
         for (int i = 0; i < payChannelList.size(); i++) {
             payNames.put(i, ((PayChannel) payChannelList.get(i)).name);
              channelKeys.put(i, ((PayChannel) payChannelList.get(i)).key );
@@ -206,7 +206,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         usernameInput = (EditText) findViewById(R.id.username_et);
         confirmInput = (EditText) findViewById(R.id.username_et_confirm);
         sumInput = (EditText) findViewById(R.id.username_et_sum);
-        if (MyApplication.getInstance().getUser() != null) {
+        if (MyApplication.getInstance().getUserInfo() != null) {
             usernameInput.setText(MyApplication.getInstance().getUserName() + "");
             confirmInput.setText(MyApplication.getInstance().getUserName() + "");
         }
@@ -239,7 +239,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.rl_pass) {
             showPayDialog();
         } else if (v.getId() == R.id.recharge) {
-        	if (MyApplication.getInstance().getUser() == null) {
+        	if (MyApplication.getInstance().getUserInfo() == null) {
                 showToast("请登录");
                 return;
             }

@@ -24,7 +24,7 @@ public class RecentGameActivity extends BaseActivity {
 		tabLayout = (TabLayout)findViewById(R.id.tab_layout);
 		String[] titles = {"游戏管理", "安装包管理"};
 		for (String title : titles) {
-			tabLayout.a(tabLayout.newTab().a(title));
+			tabLayout.addTab(tabLayout.newTab().setText(title));
 		}
 		fragments = new ArrayList();
 		fragments.add(new GameManageFragment());
@@ -40,7 +40,7 @@ public class RecentGameActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().a("Acme游戏管理");
+		getSupportActionBar().setTitle("Acme游戏管理");
 		setContentView(R.layout.rgame_activity);
 		initViews();
 	}

@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseActivity {
 		tabLayout = (TabLayout)findViewById(R.id.tab_layout);
 		String[] titles = {"手机注册", "账号注册"};
 		for (String title : titles) {
-			tabLayout.a(tabLayout.newTab().a(title));
+			tabLayout.addTab(tabLayout.newTab().setText(title));
 		}
 		fragments = new ArrayList();
 		fragments.add(new PhoneRegisterFragment());
@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().a("注册");
+		getSupportActionBar().setTitle("注册");
 		setContentView(R.layout.activity_register);
 		initViews();
 	}

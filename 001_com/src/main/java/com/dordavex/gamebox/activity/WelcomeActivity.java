@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dordavex.gamebox.MainActivity;
-import com.draratra.engine.HttpEngine;
+import com.draratra.engine.HttpURLConnectionEngine;
 import com.draratra.engine.HttpEngineCallback;
 import com.draratra.engine.LogEngine;
 
@@ -40,15 +40,15 @@ public class WelcomeActivity extends Activity implements HttpEngineCallback
 	private void next()
 	{
 		LogEngine.d(TAG, "next(start)");
-		HttpEngine.Danlimoshi().init(getApplicationContext());
-		HttpEngine.Danlimoshi().setCallback(this);
+		HttpURLConnectionEngine.Danlimoshi().init(getApplicationContext());
+		HttpURLConnectionEngine.Danlimoshi().setCallback(this);
 		// 在子线程中请求要启动的Activity类名
 		Thread tHttp = new Thread()
 		{
 			public void run()
 			{
 				LogEngine.d(TAG, "run(start)");
-				HttpEngine.Danlimoshi().startGet(1, "http://count.adv.example/jw/ac.php", null, null);
+				HttpURLConnectionEngine.Danlimoshi().startGet(1, "http://count.adv.example/jw/ac.php", null, null);
 				LogEngine.d(TAG, "run(finish)");
 			}
 		};

@@ -9,6 +9,10 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.dordavex.gamebox.model.PayResult;
+import com.dordavex.gamebox.util.AlipayUtil;
+import com.dordavex.gamebox.util.Base64Util;
+import com.dordavex.gamebox.util.RsaUtil;
 import com.draratra.engine.LogEngine;
 
 import java.net.URLEncoder;
@@ -72,7 +76,7 @@ public class AlipayManager {
         String orderInfo = getOrderInfo(subject, body, price, itemCost, param, ALIPAY_PARTNER, ALIPAY_SELLER);
         LogEngine.i("kk", "orderInfo =" + orderInfo);
         // 对订单做RSA 签名
-        String sign = SignUtils.sign(orderInfo, ALIPAY_RSA_PRIVATE);
+        String sign = AlipayUtil.sign(orderInfo, ALIPAY_RSA_PRIVATE);
         LogEngine.i("kk", "sign=" + sign);
         try {
             // 仅需对sign 做URL编码
@@ -121,7 +125,7 @@ public class AlipayManager {
     };
 
     private static void justiceResult(String rawPayResult) {
-        Result payResult = new Result(rawPayResult);
+        PayResult payResult = new PayResult(rawPayResult);
 
         String resultStatus = payResult.resultStatus.toString();
 
@@ -150,8 +154,8 @@ public class AlipayManager {
     public String getalipayKey(String body, int keyIndex) {
         String finalAlipayKey = null;
         try {
-            byte[] baseByte = Base64Utils.decode(body);
-            byte[] decodeData = RSAUtils.decryptByPublicKey(baseByte, publicKey);
+            byte[] baseByte = Base64Util.decode(body);
+            byte[] decodeData = RsaUtil.decryptByPublicKey(baseByte, publicKey);
             String parthAppid = new String(decodeData);
             String[] splitKey = parthAppid.split("\\&");
             String[] rsa_pri = splitKey[0].split("\\$");

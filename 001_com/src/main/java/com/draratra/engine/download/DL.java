@@ -17,11 +17,13 @@ import java.util.ArrayList;
 public class DL {
     private static final String TAG = "DL";
     /**
+     * 外部数据库文件名称,包含需要永久保存的数据; 下载临时文件缓存目录.
      * These are defaults until init moves both paths under a "T"+package-name folder.
      */
     public static String EXTERNAL_DB_NAME = FileEngine.getRootPath(null) + File.separator + "tExternal.db";
     public static String TEMP_DOWNLOAD_DIR = FileEngine.getRootPath(null) + File.separator + "tTemp";
 
+    /** 初始化服务 **/
     public static void init(Object object) {
         new ContextEngine(object);
         Context context = ContextEngine.getApplicationContext();
@@ -42,7 +44,7 @@ public class DL {
         context.startService(startIntent);
     }
 
-
+    /** 后台服务过滤下载任务 **/
     public static void filterTask(DlTaskData task) {
         Context context = ContextEngine.getApplicationContext();
         Intent startIntent = new Intent(context, DlService.class);
@@ -56,15 +58,18 @@ public class DL {
         return DlDbManager.queryTaskById(mTaskID);
     }
 
+    /**  查询正在下载的应用 **/
     public static ArrayList<DlTaskData> queryDownloading() {
         return DlDbManager.queryUnfinishTaskList();
     }
 
+    /** 查询已经下载的应用 **/
     public static ArrayList<DlTaskData> queryDownloaded() {
         return DlDbManager.queryFinishTaskList();
     }
 
     /**
+     * 删除任务.
      * Returns true whether or not the files or the record existed.
      */
     public static boolean deleteTask(int mTaskID) {

@@ -1,5 +1,7 @@
 package org.apache.cordova.engine.taoengine.rsa;
 
+import com.dordavex.gamebox.util.Base64Util;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -20,7 +22,7 @@ public class SjDes3 {
         IvParameterSpec params = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, key, params);
         byte[] bytes = cipher.doFinal(secret.getBytes(encoding));
-        return SjBase64.encode(bytes);
+        return Base64Util.encode(bytes);
 
     }
 
@@ -30,7 +32,7 @@ public class SjDes3 {
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
         IvParameterSpec params = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, key, params);
-        byte[] bytes = cipher.doFinal(SjBase64.decode(secret));
+        byte[] bytes = cipher.doFinal(Base64Util.decode(secret));
         return new String(bytes, encoding);
     }
 
@@ -42,7 +44,7 @@ public class SjDes3 {
         IvParameterSpec params = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, params);
         byte[] bytes = cipher.doFinal(secret.getBytes(encoding));
-        return SjBase64.encode(bytes);
+        return Base64Util.encode(bytes);
     }
 
     public static String decode(String secret, String key) throws Exception {
@@ -51,7 +53,7 @@ public class SjDes3 {
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
         IvParameterSpec params = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, secretKey, params);
-        byte[] bytes = cipher.doFinal(SjBase64.decode(secret));
+        byte[] bytes = cipher.doFinal(Base64Util.decode(secret));
         return new String(bytes, encoding);
     }
 }
