@@ -30,16 +30,10 @@ public class BackendServer {
 
     /** One request as the routes see it: query and form fields together in {@code params}. */
     public static final class Request {
-        public final String method;
-        public final String path;
         public final Map<String, String> params;
-        public final String body;
 
-        Request(String method, String path, Map<String, String> params, String body) {
-            this.method = method;
-            this.path = path;
+        Request(Map<String, String> params) {
             this.params = params;
-            this.body = body;
         }
 
         public String param(String name) {
@@ -111,7 +105,7 @@ public class BackendServer {
             answer = "{\"code\":404,\"msg\":\"no such path\"}";
         } else {
             try {
-                answer = route.handle(new Request(exchange.getRequestMethod(), path, params, body));
+                answer = route.handle(new Request(params));
             } catch (Exception e) {
                 status = 500;
                 answer = "{\"code\":500,\"msg\":\"" + e + "\"}";

@@ -1,6 +1,7 @@
 /*
  * Back-end stand-in routes: the SDK's pay centre: pay info with the
- * channels and coupons, platform orders, created orders (card charges too), Alipay orders, and the
+ * channels, the player's coupons and whether the account still lacks a bound phone or a real name (server.accounts),
+ * coupons the operator gives a player, platform orders, created orders (card charges too), Alipay orders, and the
  * pages of an order and of a player's orders. Each request's "data" field is the JSON of its
  * parameters; every order it creates is kept, unpaid (card charges also in server.orders).
  */
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -17,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class PayRoutes {
@@ -51,8 +54,24 @@ final class PayRoutes {
             info.put("bulletin", "<b>充值公告</b>：" + uid + " 的订单支付后即时到账");
             info.put("servicePhone", "联系客服：游戏内在线客服");
             info.put("channels", channels);
-            info.put("coupons", couponsOf(coupons, uid, sequence));
+            info.put("coupons", couponsOf(coupons, uid));
+            Map<String, String> account = server.accounts.getOrDefault(uid, new LinkedHashMap<>());
+            info.put("needBindPhone", empty(account.get("phone")));
+            info.put("needRealName", empty(account.get("realName")));
             return reply(gson, 0, "", info);
+        });
+        // the operator gives a player a coupon, usable until its expiry day (yyyy-MM-dd)
+        server.route("/sdk/coupon.give", request -> {
+            String uid = request.param("uid");
+            if (empty(uid) || empty(request.param("code")) || parse(request.param("money")) <= 0
+                    || empty(request.param("expiry"))) {
+                return reply(gson, 1, "缺少玩家、券号、金额或有效期", null);
+            }
+            // a day that is no date fails here, before the coupon is kept
+            Map<String, Object> coupon = coupon(request.param("code"), request.params.getOrDefault("name", "代金券"),
+                    parse(request.param("money")), LocalDate.parse(request.param("expiry")).toString());
+            coupons.computeIfAbsent(uid, key -> new CopyOnWriteArrayList<>()).add(coupon);
+            return reply(gson, 0, "", coupon);
         });
         server.route("/sdk/pay.platform_order", request -> {
             JsonObject data = data(request);
@@ -62,7 +81,7 @@ final class PayRoutes {
             Map<String, String> order = keep(orders, sequence, data, "platform");
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("couponKey", order.get("orderid"));
-            answer.put("coupons", couponsOf(coupons, text(data, "uid"), sequence));
+            answer.put("coupons", couponsOf(coupons, text(data, "uid")));
             return reply(gson, 0, "", answer);
         });
         server.route("/sdk/pay.create_order", request -> {
@@ -110,18 +129,23 @@ final class PayRoutes {
                 return "<html><body>没有这个订单</body></html>";
             }
             return "<html><body><p>订单 " + order.get("orderid") + "</p><p>金额 " + order.get("amount")
-                    + " 元</p><p>状态：未支付</p></body></html>";
+                    + " 元</p><p>状态：" + statusText(order) + "</p></body></html>";
         });
         server.route("/sdk/pay.records", request -> {
             StringBuilder page = new StringBuilder("<html><body><h3>充值记录</h3>");
             for (Map<String, String> order : orders.values()) {
                 if (Objects.equals(order.get("uid"), request.param("uid"))) {
                     page.append("<p>").append(order.get("orderid")).append(" ").append(order.get("amount"))
-                            .append(" 元 ").append(order.get("pay_type")).append(" 未支付</p>");
+                            .append(" 元 ").append(order.get("pay_type")).append(" 状态：")
+                            .append(statusText(order)).append("</p>");
                 }
             }
             return page.append("</body></html>").toString();
         });
+    }
+
+    private static String statusText(Map<String, String> order) {
+        return "0".equals(order.get("status")) ? "未支付" : "已支付";
     }
 
     private static Map<String, Object> channel(String id, String name, String channel, String subType, String payCode,
@@ -143,24 +167,29 @@ final class PayRoutes {
         return map;
     }
 
-    // A player gets the platform's two coupons the first time: one usable, one expired
-    private static List<Map<String, Object>> couponsOf(Map<String, List<Map<String, Object>>> coupons, String uid,
-                                                       AtomicInteger sequence) {
-        return coupons.computeIfAbsent(uid, key -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            list.add(coupon(String.valueOf(sequence.incrementAndGet()), "新手代金券", 5, "1"));
-            list.add(coupon(String.valueOf(sequence.incrementAndGet()), "节日代金券", 20, "0"));
-            return list;
-        });
+    // The coupons given to a player; status "1" while the expiry day has not passed
+    private static List<Map<String, Object>> couponsOf(Map<String, List<Map<String, Object>>> coupons, String uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> given : coupons.getOrDefault(uid, new ArrayList<>())) {
+            Map<String, Object> coupon = new LinkedHashMap<>(given);
+            boolean expired = LocalDate.now().isAfter(LocalDate.parse(String.valueOf(given.get("expiry"))));
+            coupon.put("status", expired ? "0" : "1");
+            list.add(coupon);
+        }
+        return list;
     }
 
-    private static Map<String, Object> coupon(String code, String name, float money, String status) {
+    private static Map<String, Object> coupon(String code, String name, float money, String expiry) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("code", code);
         map.put("name", name);
         map.put("money", money);
-        map.put("status", status);
+        map.put("expiry", expiry);
         return map;
+    }
+
+    private static boolean empty(String text) {
+        return text == null || text.isEmpty();
     }
 
     // Keeps a new order with the request's fields, unpaid

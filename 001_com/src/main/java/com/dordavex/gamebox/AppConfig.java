@@ -6,5 +6,5 @@ package com.dordavex.gamebox;
 public class AppConfig {
     public static String versionName = "";
     /** 服务器地址，以"/"结尾 */
-    public static String serverUrl = "http://127.0.0.1:18080/";
+    public static String serverUrl = "";
 }

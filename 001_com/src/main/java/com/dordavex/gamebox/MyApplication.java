@@ -34,6 +34,8 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // 读取SDK保存的已登录用户
+        UserManager.getInstance().init(this);
         // 下载引擎须在任何下载查询之前初始化
         DL.init(this);
         startService(new Intent(this, PushSmsService.class));

@@ -58,9 +58,8 @@ public class PushSmsService extends Service {
         i.putExtra("type", message.type);
         i.putExtra("url", message.url);
         i.putExtra("article_id", message.articleId);
-        // 目标版本31起须声明PendingIntent是否可变
         PendingIntent contentIntent = PendingIntent.getActivity(this, 1, i,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
         nb.setAutoCancel(true)

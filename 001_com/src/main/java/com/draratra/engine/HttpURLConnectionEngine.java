@@ -161,17 +161,16 @@ public class HttpURLConnectionEngine {
      */
     public void startPost(final int aTag, final String aUrl, final Map<String, String> aParams, final HttpEngineCallback aCallback) {
         try {
-            final HttpEngineCallback callback = aCallback != null ? aCallback : mCallback;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String result = startPost4Syn(aTag, aUrl, aParams);
                     if (result != null && !result.startsWith(KHTTPERRSTART)) {// 有网络和数据，反馈
                         // 回调数据
-                        callback.ResultByHttpEngine(aTag, true, result);
+                        aCallback.ResultByHttpEngine(aTag, true, result);
                     } else {
                         // 回调数据
-                        callback.ResultByHttpEngine(aTag, false, result);
+                        aCallback.ResultByHttpEngine(aTag, false, result);
                     }
                 }
             }).start();

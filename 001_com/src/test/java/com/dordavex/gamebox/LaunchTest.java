@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.dordavex.gamebox.floatwindow.FloatBtnManager;
 import com.draratra.engine.FileEngine;
 import com.draratra.engine.PropertiesEngine;
 import com.galneza.push.PushClient;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -78,6 +80,7 @@ public class LaunchTest {
         assertEquals("file:///android_asset/www/cordovaInit.html", loadedUrl(main));
         assertFalse(main.isFinishing());
         assertSame(((WebView) main.findViewById(100)).getSettings(), StatHybridHandler.webSettings);
+        assertSame(FloatBtnManager.getManager(main), ReflectionHelpers.getField(main, "manager"));
         File agentFile = new File(FileEngine.getRootPath(app) + "/49app/hzagent.txt");
         assertEquals("1000", new Scanner(agentFile, "UTF-8").next());
         assertEquals("1000", PropertiesEngine.Danlimoshi().PropertiesGet("dordavex.properties", "agent"));

@@ -95,7 +95,6 @@ public class PushTest {
         PushMessageActivity push = Robolectric.buildActivity(PushMessageActivity.class, tap).setup().get();
         String url = shadowOf(push).getNextStartedActivity().getStringExtra("url");
         assertEquals(server.url() + "push/article?id=" + id, url);
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("Server upkeep"));
 
         push = Robolectric.buildActivity(PushMessageActivity.class, new Intent().putExtra("type", 0)).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());

@@ -31,6 +31,14 @@ public class UserManager {
         List<UserInfo> saved = new Gson().fromJson(preferences.getString("accounts", "[]"), new TypeToken<List<UserInfo>>() {
         }.getType());
         accounts = saved != null ? saved : new ArrayList<UserInfo>();
+        // 当前用户：最近一个标记为已登录的账号
+        currentUser = null;
+        for (UserInfo user : accounts) {
+            if (user.loggedIn) {
+                currentUser = user;
+                break;
+            }
+        }
     }
 
     public List<UserInfo> getAccounts() {

@@ -19,20 +19,16 @@ public class PrefsUtil {
 		SharedPreferences sp = prefs();
 		if (defaultValue instanceof Boolean) {
 			return sp.getBoolean(key, (Boolean) defaultValue);
-		} else if (defaultValue instanceof Long) {
-			return sp.getLong(key, (Long) defaultValue);
 		}
-		return sp.getString(key, (String) defaultValue);
+		return sp.getLong(key, (Long) defaultValue);
 	}
 
 	public static void put(String key, Object value) {
 		SharedPreferences.Editor editor = prefs().edit();
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
 		} else {
-			editor.putString(key, String.valueOf(value));
+			editor.putLong(key, (Long) value);
 		}
 		editor.apply();
 	}

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * The pay information the server answers for a payment: the bulletin, the service phone, the pay channels and the
- * coupons with the key of the order they are for.
+ * coupons with the key of the order they are for, and whether the player must still bind a phone or pass the real-name
+ * check before paying.
  */
 public class PayRecords {
     private String bulletin;
@@ -13,6 +14,8 @@ public class PayRecords {
     private String servicePhone;
     private List<OrderInfo> channels;
     private List<Coupon> coupons = new ArrayList<>();
+    private boolean needBindPhone;
+    private boolean needRealName;
 
     public String getBulletin() {
         return bulletin;
@@ -32,6 +35,14 @@ public class PayRecords {
 
     public List<Coupon> getCoupons() {
         return coupons;
+    }
+
+    public boolean isNeedBindPhone() {
+        return needBindPhone;
+    }
+
+    public boolean isNeedRealName() {
+        return needRealName;
     }
 
 }

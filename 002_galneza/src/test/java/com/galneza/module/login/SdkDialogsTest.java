@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,14 +14,12 @@ import android.widget.TextView;
 
 import com.galneza.config.Constants;
 import com.galneza.module.SdkActivity;
-import com.galneza.net.api.ApiService;
-import com.galneza.net.http.RetrofitManager;
-import com.galneza.net.http.security.RequestSigner;
-import com.galneza.net.params.ParamBuilder;
-import com.galneza.user.UserManager;
+import com.galneza.module.recharge.PayCenterFragment;
+import com.galneza.module.recharge.YeepayChargeFragment;
 import com.galneza.utils.ResUtils;
 import com.galneza.wight.AgreementDialog;
 import com.galneza.wight.IdentifyDialog;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+
 @RunWith(RobolectricTestRunner.class)
 public class SdkDialogsTest extends SdkTestBase {
     private static final String PHONE = "13800138000";
 
-    private Game49Fragment openAccountScreen(SdkActivity activity) {
-        click(activity, "imgBtn_49");
-        return (Game49Fragment) activity.getFragmentManager().findFragmentById(ResUtils.getId(activity, "sj_container"));
+    private static Fragment current(SdkActivity activity) {
+        return activity.getFragmentManager().findFragmentById(ResUtils.getId(activity, "sj_container"));
     }
 
     private static void submit(IdentifyDialog dialog, String id, String name, String second) {
@@ -49,18 +49,16 @@ public class SdkDialogsTest extends SdkTestBase {
         return ((TextView) view(dialog, "tv_rn_toast")).getText().toString();
     }
 
-    // job 30: an action behind execute() waits for the phone binding, then for the real-name check
+    // job 30: the pay info says the account has no bound phone and no real name; a tapped channel waits for the
+    // phone binding, and the next tap for the real-name check
     @Test
     public void identityDialogBindsPhoneThenChecksRealName() throws Exception {
         account("tom", "pw1");
-        UserManager.getInstance().saveAccount("tom", "pw1", "t");
-        Constants.needBindPhone = true;
-        Constants.needRealName = false;
-        Game49Fragment fragment = openAccountScreen(startLogin());
-        boolean[] ran = {false};
-        fragment.execute(() -> ran[0] = true);
+        SdkActivity activity = startPayCentre();
+        channels(activity).getChildAt(1).performClick();
         IdentifyDialog dialog = (IdentifyDialog) ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, view(dialog, "tv_rn_change").getVisibility());
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, view(dialog, "tv_rn_change").getVisibility());
 
         ((EditText) view(dialog, "et_rn_name")).setText("12345");
         view(dialog, "btn_rn_send").performClick();
@@ -70,19 +68,17 @@ public class SdkDialogsTest extends SdkTestBase {
         waitFor(() -> "验证码已发送".equals(toast(dialog)));
         submit(dialog, "et_verification_code", PHONE, "000000");
         waitFor(() -> "验证码错误".equals(toast(dialog)));
-        assertFalse(ran[0]);
+        assertFalse(current(activity) instanceof YeepayChargeFragment);
 
-        String code = RetrofitManager.getInstance().getRetrofit(1).create(ApiService.class).sendSmsCode("user.bind_sms", "1001", "1",
-                RequestSigner.sign(ParamBuilder.buildSmsCodeParams(dialog.getContext(), 1001, "tom", PHONE), "demo-key", "n"),
-                "0", "0", "8.1", "n", "17", "test").toBlocking().first().getData().getCode();
-        submit(dialog, "et_verification_code", PHONE, code);
-        waitFor(() -> ran[0]);
+        // the code goes by SMS; the stand-in issues a new one to the test
+        String sms = post("sdk/user.bind_sms", "data=" + URLEncoder.encode("{\"uid\":\"tom\",\"phone\":\"" + PHONE + "\"}", "UTF-8"));
+        submit(dialog, "et_verification_code", PHONE, JsonParser.parseString(sms).getAsJsonObject().getAsJsonObject("data").get("code").getAsString());
+        waitFor(() -> current(activity) instanceof YeepayChargeFragment);
         assertEquals(PHONE, server.accounts.get("tom").get("phone"));
-        assertFalse(Constants.needBindPhone);
 
-        ran[0] = false;
-        Constants.needRealName = true;
-        fragment.execute(() -> ran[0] = true);
+        activity.onBackPressed();
+        waitFor(() -> current(activity) instanceof PayCenterFragment && channels(activity).getChildCount() > 0);
+        channels(activity).getChildAt(1).performClick();
         IdentifyDialog realName = (IdentifyDialog) ShadowDialog.getLatestDialog();
         assertEquals("实名认证", ((TextView) view(realName, "tv_rn_title")).getText().toString());
         assertEquals(View.GONE, view(realName, "et_verification_code").getVisibility());
@@ -90,17 +86,17 @@ public class SdkDialogsTest extends SdkTestBase {
         submit(realName, "et_rn_id", "张三", "123");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(Constants.realNameRequiredForPay);
+        assertFalse(current(activity) instanceof YeepayChargeFragment);
         submit(realName, "et_rn_id", "张三", "11010119900307123X");
-        waitFor(() -> ran[0]);
+        waitFor(() -> current(activity) instanceof YeepayChargeFragment);
         assertEquals("张三", server.accounts.get("tom").get("realName"));
-        assertFalse(Constants.needRealName);
     }
 
     // job 31: the agreement link shows the server's agreement page; back closes it
     @Test
     public void agreementDialogLoadsTheAgreementPage() {
         SdkActivity activity = startLogin();
-        openAccountScreen(activity);
+        click(activity, "imgBtn_49");
         click(activity, "tv_agreement");
         AgreementDialog dialog = (AgreementDialog) ShadowDialog.getLatestDialog();
         WebView page = (WebView) view(dialog, "wv_privacy_and_pgreement");

@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.galneza.common.PaymentInfo;
 import com.galneza.config.Constants;
 import com.galneza.event.EventDispatcher;
 import com.galneza.module.SdkActivity;
@@ -21,18 +23,23 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
 /** Starts the stand-in and the SDK activity, as the game does. */
-abstract class SdkTestBase {
-    BackendServer server;
+public abstract class SdkTestBase {
+    protected BackendServer server;
     final List<Object[]> events = new ArrayList<>();
 
     @Before
@@ -50,7 +57,7 @@ abstract class SdkTestBase {
         server.stop();
     }
 
-    void account(String name, String password) {
+    protected void account(String name, String password) {
         Map<String, String> fields = new HashMap<>();
         fields.put("password", password);
         server.accounts.put(name, fields);
@@ -62,6 +69,33 @@ abstract class SdkTestBase {
         SdkActivity activity = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the pay centre for the signed-in "tom" with a PaymentInfo and waits for its channels. */
+    protected SdkActivity startPayCentre() throws Exception {
+        UserManager.getInstance().saveAccount("tom", "pw1", "t");
+        PaymentInfo payment = new PaymentInfo(1001, "demo-key", "tom", "B7", "60元宝", "元宝", 30f,
+                "s1", "r1", "hero", "10", "x", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkActivity.class)
+                .putExtra(SdkActivity.EXTRA_PAYMENT_INFO, payment);
+        SdkActivity activity = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+        waitFor(() -> channels(activity).getChildCount() > 0);
+        return activity;
+    }
+
+    protected static ViewGroup channels(Activity activity) {
+        return (ViewGroup) ((ViewGroup) view(activity, "rl_container")).getChildAt(0);
+    }
+
+    /** A form POST to the stand-in, as the operator's tools send it; gives the answer. */
+    protected String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     static View view(Activity activity, String id) {
@@ -78,7 +112,7 @@ abstract class SdkTestBase {
     }
 
     /** Lets the stand-in answer and the main thread (and its timers) run until done. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > deadline) {

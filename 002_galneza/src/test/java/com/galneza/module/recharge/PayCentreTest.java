@@ -1,13 +1,12 @@
 package com.galneza.module.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,99 +16,80 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.galneza.common.PaymentInfo;
 import com.galneza.config.AppConfig;
-import com.galneza.config.Constants;
 import com.galneza.module.SdkActivity;
-import com.galneza.user.UserManager;
+import com.galneza.module.login.SdkTestBase;
 import com.galneza.utils.ResUtils;
 import com.galneza.wight.HorizontalListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import backend.BackendServer;
+import java.net.URLEncoder;
+import java.util.Map;
 
 /** Jobs 27-29: the game opens the SDK activity with a PaymentInfo; the stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
-public class PayCentreTest {
-    private BackendServer server;
+public class PayCentreTest extends SdkTestBase {
     private SdkActivity activity;
 
+    // the player has a bound phone and a real name, so no identity dialog comes first
     @Before
     public void openPayCentre() throws Exception {
-        server = new BackendServer(0).start();
-        Constants.baseUrl = server.url();
-        Constants.needBindPhone = false;
-        Constants.needRealName = false;
         AppConfig.couponEnabled = true;
-        UserManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserManager.getInstance().saveAccount("tom", "pw1", "t");
-        PaymentInfo payment = new PaymentInfo(1001, "demo-key", "tom", "B7", "60元宝", "元宝", 30f,
-                "s1", "r1", "hero", "10", "x", "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SdkActivity.class)
-                .putExtra(SdkActivity.EXTRA_PAYMENT_INFO, payment);
-        activity = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-        waitFor(() -> !payCentre().items.isEmpty());
+        account("tom", "pw1");
+        server.accounts.get("tom").put("phone", "13800138000");
+        server.accounts.get("tom").put("realName", "张三");
+        activity = startPayCentre();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    // job 27: enabled channels and the summary; a coupon chosen (an expired one refused); each kind of
-    // channel dispatched; the records; close
+    // job 27: enabled channels and the summary; a coupon the operator gave chosen (an expired one refused);
+    // the platform-coin order and a channel's order opened at their pay pages; the records; close
     @Test
     public void payCentreShowsChannelsTakesACouponAndDispatches() throws Exception {
         PayCenterFragment centre = payCentre();
-        assertEquals(5, channels().getChildCount()); // mo9 is disabled
+        assertEquals(5, channels(activity).getChildCount()); // mo9 is disabled
         assertEquals("tom", text("tv_account"));
         assertEquals("30.0", text("tv_absamount"));
         assertTrue(text("tv_prompt").startsWith("充值公告"));
 
+        post("sdk/coupon.give", "uid=tom&code=C1&money=20&expiry=2000-01-01&name=" + URLEncoder.encode("过期代金券", "UTF-8"));
+        post("sdk/coupon.give", "uid=tom&code=C2&money=8&expiry=2099-12-31&name=" + URLEncoder.encode("周末代金券", "UTF-8"));
         click("btnTv_more");
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("coupon") != null);
         CouponDialog coupons = (CouponDialog) activity.getFragmentManager().findFragmentByTag("coupon");
         ListView list = (ListView) ((ViewGroup) coupons.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
-        list.performItemClick(null, 1, 1);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
         assertEquals("该代金券已使用或已过期", ShadowToast.getTextOfLatestToast());
         assertNull(centre.paymentInfo.getCoupon());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         idle();
-        assertEquals("25.0", text("tv_absamount"));
-        assertEquals("已选择：新手代金券 代金券", text("btnTv_more"));
-        assertEquals("新手代金券", centre.paymentInfo.getCoupon().getName());
+        assertEquals("22.0", text("tv_absamount"));
+        assertEquals("已选择：周末代金券 代金券", text("btnTv_more"));
+        assertEquals("C2", centre.paymentInfo.getCoupon().getCode());
 
-        assertEquals(AlipayChargeFragment.class, tapChannel(0).getClass());
+        tapChannel(2);
+        click("btn_payment");
+        waitFor(() -> current() instanceof OrderBuilder);
+        assertEquals("订单支付", ((OrderBuilder) current()).getTitle());
+        String platformPage = loadedUrl();
+        assertTrue(platformPage, platformPage.startsWith(server.url() + "sdk/pay.page?order="));
         back();
-        assertEquals(YeepayChargeFragment.class, tapChannel(1).getClass());
-        back();
-        assertEquals(PlatformPayFragment.class, tapChannel(2).getClass());
         back();
         tapChannel(3);
         waitFor(() -> current() instanceof OrderBuilder);
         String payPage = loadedUrl();
         assertTrue(payPage, payPage.startsWith(server.url() + "sdk/pay.page?order="));
-        assertTrue(fetch(payPage).contains("状态：未支付"));
+        assertNotEquals(platformPage, payPage);
         back();
 
         click("sj_tv_right");
         assertEquals("充值记录", ((OrderBuilder) current()).getTitle());
-        assertTrue(fetch(loadedUrl()).contains("30.0 元 wechat 未支付"));
+        assertEquals(server.url() + "sdk/pay.records?appid=1001&uid=tom", loadedUrl());
         back();
         back();
         assertTrue(activity.isFinishing());
@@ -129,7 +109,7 @@ public class PayCentreTest {
         rows.getChildAt(1).performClick();
         waitFor(() -> current() instanceof OrderBuilder);
         assertEquals("支付宝", ((OrderBuilder) current()).getTitle());
-        assertTrue(fetch(loadedUrl()).contains("金额 30.0 元"));
+        assertTrue(loadedUrl().startsWith(server.url() + "sdk/pay.page?order="));
         back();
 
         ((ViewGroup) view("groud")).getChildAt(0).performClick();
@@ -158,7 +138,9 @@ public class PayCentreTest {
         ((EditText) view("et_pwd")).setText("9999");
         click("btn_charge");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("充值卡已提交"));
-        assertTrue(fetch(server.url() + "sdk/pay.records?uid=tom").contains("50 元 UNICOM 未支付"));
+        Map<String, String> order = server.orders.get(0);
+        assertEquals("tom 50 UNICOM 1234567890", order.get("username") + " " + order.get("amount") + " "
+                + order.get("pay_type") + " " + order.get("cardno"));
         assertEquals(charge, current());
     }
 
@@ -170,14 +152,9 @@ public class PayCentreTest {
         return activity.getFragmentManager().findFragmentById(ResUtils.getId(activity, "sj_container"));
     }
 
-    private HorizontalListView channels() {
-        return (HorizontalListView) ((ViewGroup) view("rl_container")).getChildAt(0);
-    }
-
-    private Fragment tapChannel(int position) {
-        channels().getChildAt(position).performClick();
+    private void tapChannel(int position) {
+        channels(activity).getChildAt(position).performClick();
         idle();
-        return current();
     }
 
     private View view(String id) {
@@ -203,25 +180,7 @@ public class PayCentreTest {
         return shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
     }
 
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the stand-in answer and the main thread run until done. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

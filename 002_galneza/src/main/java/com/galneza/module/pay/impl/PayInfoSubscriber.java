@@ -1,6 +1,7 @@
 package com.galneza.module.pay.impl;
 
 import com.galneza.config.AppConfig;
+import com.galneza.config.Constants;
 import com.galneza.data.model.OrderInfo;
 import com.galneza.data.model.PayRecords;
 import com.galneza.net.http.response.ApiResponse;
@@ -32,12 +33,15 @@ class PayInfoSubscriber extends Subscriber<ApiResponse<PayRecords>> {
         handleResult(result);
     }
 
-    // Only the enabled channels are shown; with none the pay centre closes
+    // Only the enabled channels are shown; with none the pay centre closes. The answer also tells whether the
+    // identity dialog must come before a channel
     public void handleResult(ApiResponse<PayRecords> result) {
         if (result.isSuccess() && result.getData() != null) {
             AppConfig.servicePhone = result.getData().getServicePhone();
+            Constants.needBindPhone = result.getData().isNeedBindPhone();
+            Constants.needRealName = result.getData().isNeedRealName();
             List<OrderInfo> channels = presenter.filterEnabled(result.getData().getChannels());
-            if (channels != null) {
+            if (channels != null && !channels.isEmpty()) {
                 presenter.view.showRecords(result.getData().getBulletin(), channels);
             } else {
                 presenter.view.onLoadFailed("暂无可用的充值方式");

@@ -12,10 +12,6 @@ public class ApiResponse<T> {
         return code == 0;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return msg;
     }
