@@ -7,7 +7,10 @@
  */
 package backend;
 
-import com.google.gson.Gson;
+import static backend.BackendServer.data;
+import static backend.BackendServer.reply;
+import static backend.BackendServer.text;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -24,23 +27,22 @@ final class AccountRoutes {
     }
 
     static void register(BackendServer server) {
-        Gson gson = new Gson();
         Map<String, String> smsCodes = new ConcurrentHashMap<>();
         Random random = new Random();
 
         server.route("/sdk/user.login", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             Map<String, String> account = server.accounts.get(text(data, "username"));
             if (account == null || !text(data, "password").equals(account.get("password"))) {
-                return reply(gson, 1, "账号或密码错误", null);
+                return reply(1, "账号或密码错误", null);
             }
             account.put("token", UUID.randomUUID().toString().replace("-", ""));
             Map<String, String> login = new HashMap<>();
             login.put("token", account.get("token"));
-            return reply(gson, 0, "登录成功", login);
+            return reply(0, "登录成功", login);
         });
         server.route("/sdk/account.query", request -> {
-            String query = text(data(gson, request), "account");
+            String query = text(data(request), "account");
             List<String> found = new ArrayList<>();
             for (String name : new TreeSet<>(server.accounts.keySet())) {
                 if (!query.isEmpty() && name.contains(query)) {
@@ -49,102 +51,102 @@ final class AccountRoutes {
             }
             Map<String, Object> list = new HashMap<>();
             list.put("accounts", found);
-            return reply(gson, 0, found.isEmpty() ? "没有找到该账号" : "查询成功", list);
+            return reply(0, found.isEmpty() ? "没有找到该账号" : "查询成功", list);
         });
         server.route("/sdk/account.login", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             Map<String, String> account = server.accounts.get(text(data, "account"));
             if (account == null || !text(data, "password").equals(account.get("password"))) {
-                return reply(gson, 1, "账号或密码错误", null);
+                return reply(1, "账号或密码错误", null);
             }
-            return reply(gson, 0, "登录成功", value(text(data, "account")));
+            return reply(0, "登录成功", value(text(data, "account")));
         });
         server.route("/sdk/account.register", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             String name = text(data, "account");
             if (name.isEmpty() || text(data, "password").isEmpty()) {
-                return reply(gson, 1, "账号和密码不能为空", null);
+                return reply(1, "账号和密码不能为空", null);
             }
             if (server.accounts.putIfAbsent(name, newAccount(text(data, "password"), text(data, "phone"))) != null) {
-                return reply(gson, 1, "账号已存在", null);
+                return reply(1, "账号已存在", null);
             }
-            return reply(gson, 0, "注册成功", value(name));
+            return reply(0, "注册成功", value(name));
         });
-        server.route("/sdk/phone.sms", request -> issueCode(gson, smsCodes, random, text(data(gson, request), "phone")));
+        server.route("/sdk/phone.sms", request -> issueCode(smsCodes, random, text(data(request), "phone")));
         server.route("/sdk/user.bind_sms", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             if (!server.accounts.containsKey(text(data, "uid"))) {
-                return reply(gson, 1, "请先登录", null);
+                return reply(1, "请先登录", null);
             }
-            return issueCode(gson, smsCodes, random, text(data, "phone"));
+            return issueCode(smsCodes, random, text(data, "phone"));
         });
         server.route("/sdk/phone.login", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             String phone = text(data, "phone");
             if (!smsCodes.remove(phone, text(data, "code"))) {
-                return reply(gson, 1, "验证码错误", null);
+                return reply(1, "验证码错误", null);
             }
             for (Map.Entry<String, Map<String, String>> entry : server.accounts.entrySet()) {
                 if (phone.equals(entry.getValue().get("phone"))) {
-                    return reply(gson, 0, "登录成功", value(entry.getKey()));
+                    return reply(0, "登录成功", value(entry.getKey()));
                 }
             }
-            return reply(gson, 1, "该手机号未注册", null);
+            return reply(1, "该手机号未注册", null);
         });
         server.route("/sdk/phone.register", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             String phone = text(data, "phone");
             String code = text(data, "code");
             if (!smsCodes.remove(phone, code)) {
-                return reply(gson, 1, "验证码错误", null);
+                return reply(1, "验证码错误", null);
             }
             // the code becomes the new account's password
             if (server.accounts.putIfAbsent(phone, newAccount(code, phone)) != null) {
-                return reply(gson, 1, "该手机号已注册", null);
+                return reply(1, "该手机号已注册", null);
             }
-            return reply(gson, 0, "注册成功", value(phone));
+            return reply(0, "注册成功", value(phone));
         });
         server.route("/sdk/user.bind_phone", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             Map<String, String> account = server.accounts.get(text(data, "uid"));
             String phone = text(data, "phone");
             if (account == null) {
-                return reply(gson, 1, "请先登录", null);
+                return reply(1, "请先登录", null);
             }
             if (!smsCodes.remove(phone, text(data, "code"))) {
-                return reply(gson, 1, "验证码错误", null);
+                return reply(1, "验证码错误", null);
             }
             account.put("phone", phone);
-            return reply(gson, 0, "绑定成功", phone);
+            return reply(0, "绑定成功", phone);
         });
         server.route("/sdk/user.real_name", request -> {
-            JsonObject data = data(gson, request);
+            JsonObject data = data(request);
             Map<String, String> account = server.accounts.get(text(data, "uid"));
             String name = text(data, "real_name");
             String cardId = text(data, "card_id");
             if (account == null || name.isEmpty() || !cardId.matches("\\d{17}[\\dXx]")) {
                 Map<String, Object> result = new HashMap<>();
                 result.put("real_name_required", true);
-                return reply(gson, 1, "身份信息有误", result);
+                return reply(1, "身份信息有误", result);
             }
             account.put("realName", name);
             account.put("cardId", cardId);
-            return reply(gson, 0, "认证成功", new HashMap<>());
+            return reply(0, "认证成功", new HashMap<>());
         });
         server.route("/sdk/agreement.html", request -> page("用户协议", "使用本平台账号即表示同意本协议。"));
         server.route("/sdk/privacy.html", request -> page("隐私政策", "本平台只保存登录所需的账号信息。"));
     }
 
-    private static String issueCode(Gson gson, Map<String, String> smsCodes, Random random, String phone) {
+    private static String issueCode(Map<String, String> smsCodes, Random random, String phone) {
         if (!phone.matches("1[3-9]\\d{9}")) {
-            return reply(gson, 1, "电话号码格式错误", null);
+            return reply(1, "电话号码格式错误", null);
         }
         String code = String.valueOf(100000 + random.nextInt(900000));
         smsCodes.put(phone, code);
         Map<String, String> sent = new HashMap<>();
         sent.put("phone", phone);
         sent.put("code", code);
-        return reply(gson, 0, "验证码已发送", sent);
+        return reply(0, "验证码已发送", sent);
     }
 
     private static Map<String, String> newAccount(String password, String phone) {
@@ -154,27 +156,10 @@ final class AccountRoutes {
         return account;
     }
 
-    private static JsonObject data(Gson gson, BackendServer.Request request) {
-        JsonObject data = gson.fromJson(request.param("data"), JsonObject.class);
-        return data != null ? data : new JsonObject();
-    }
-
-    private static String text(JsonObject data, String name) {
-        return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
-    }
-
     private static Map<String, String> value(String value) {
         Map<String, String> result = new HashMap<>();
         result.put("value", value);
         return result;
-    }
-
-    private static String reply(Gson gson, int code, String msg, Object data) {
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("code", code);
-        reply.put("msg", msg);
-        reply.put("data", data);
-        return gson.toJson(reply);
     }
 
     private static String page(String title, String text) {

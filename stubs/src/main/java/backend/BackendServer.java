@@ -8,6 +8,9 @@
  */
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
     public static final int DEFAULT_PORT = 18080;
+    private static final Gson GSON = new Gson();
 
     /** One request as the routes see it: query and form fields together in {@code params}. */
     public static final class Request {
@@ -86,6 +90,29 @@ public class BackendServer {
     /** The address clients use: http://127.0.0.1:port/ */
     public String url() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The answer both parts read: {"code":..,"msg":..,"data":..}; no "data" when it is null. */
+    static String reply(int code, String msg, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("msg", msg);
+        answer.put("data", data);
+        return GSON.toJson(answer);
+    }
+
+    /** The SDK's parameters: the JSON object in the request's "data" field, empty when there is none. */
+    static JsonObject data(Request request) {
+        String data = request.param("data");
+        return data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+    }
+
+    static String text(JsonObject data, String name) {
+        return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
+    }
+
+    static boolean empty(String text) {
+        return text == null || text.isEmpty();
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {

@@ -1,8 +1,10 @@
 /* Back-end stand-in routes: the app's info pages: about, bind account, points, gift, mail. */
 package backend;
 
+import static backend.BackendServer.empty;
+import static backend.BackendServer.reply;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -130,22 +132,8 @@ final class InfoRoutes {
         });
     }
 
-    private static boolean empty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     private static int number(Map<String, String> account, String field) {
         String value = account == null ? null : account.get(field);
         return empty(value) ? 0 : (int) Double.parseDouble(value);
-    }
-
-    private static String reply(int code, String msg, JsonElement data) {
-        JsonObject json = new JsonObject();
-        json.addProperty("code", code);
-        json.addProperty("msg", msg);
-        if (data != null) {
-            json.add("data", data);
-        }
-        return json.toString();
     }
 }

@@ -7,9 +7,12 @@
  */
 package backend;
 
-import com.google.gson.Gson;
+import static backend.BackendServer.data;
+import static backend.BackendServer.empty;
+import static backend.BackendServer.reply;
+import static backend.BackendServer.text;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -27,7 +30,6 @@ final class PayRoutes {
     }
 
     static void register(BackendServer server) {
-        Gson gson = new Gson();
         // The channels the platform offers; status "1" is enabled
         List<Map<String, Object>> channels = Arrays.asList(
                 channel("1", "支付宝", "alipay", "", "alipay", "1",
@@ -48,7 +50,7 @@ final class PayRoutes {
             JsonObject data = data(request);
             String uid = text(data, "uid");
             if (uid.isEmpty()) {
-                return reply(gson, 1, "请先登录", null);
+                return reply(1, "请先登录", null);
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("bulletin", "<b>充值公告</b>：" + uid + " 的订单支付后即时到账");
@@ -58,36 +60,36 @@ final class PayRoutes {
             Map<String, String> account = server.accounts.getOrDefault(uid, new LinkedHashMap<>());
             info.put("needBindPhone", empty(account.get("phone")));
             info.put("needRealName", empty(account.get("realName")));
-            return reply(gson, 0, "", info);
+            return reply(0, "", info);
         });
         // the operator gives a player a coupon, usable until its expiry day (yyyy-MM-dd)
         server.route("/sdk/coupon.give", request -> {
             String uid = request.param("uid");
             if (empty(uid) || empty(request.param("code")) || parse(request.param("money")) <= 0
                     || empty(request.param("expiry"))) {
-                return reply(gson, 1, "缺少玩家、券号、金额或有效期", null);
+                return reply(1, "缺少玩家、券号、金额或有效期", null);
             }
             // a day that is no date fails here, before the coupon is kept
             Map<String, Object> coupon = coupon(request.param("code"), request.params.getOrDefault("name", "代金券"),
                     parse(request.param("money")), LocalDate.parse(request.param("expiry")).toString());
             coupons.computeIfAbsent(uid, key -> new CopyOnWriteArrayList<>()).add(coupon);
-            return reply(gson, 0, "", coupon);
+            return reply(0, "", coupon);
         });
         server.route("/sdk/pay.platform_order", request -> {
             JsonObject data = data(request);
             if (text(data, "bill_no").isEmpty() || text(data, "uid").isEmpty()) {
-                return reply(gson, 1, "订单信息不全", null);
+                return reply(1, "订单信息不全", null);
             }
             Map<String, String> order = keep(orders, sequence, data, "platform");
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("couponKey", order.get("orderid"));
             answer.put("coupons", couponsOf(coupons, text(data, "uid")));
-            return reply(gson, 0, "", answer);
+            return reply(0, "", answer);
         });
         server.route("/sdk/pay.create_order", request -> {
             JsonObject data = data(request);
             if (parse(text(data, "amount")) <= 0 || text(data, "uid").isEmpty()) {
-                return reply(gson, 1, "订单金额有误", null);
+                return reply(1, "订单金额有误", null);
             }
             boolean card = data.has("cardno");
             Map<String, String> order = keep(orders, sequence, data, card ? "exchange" : "order");
@@ -96,14 +98,14 @@ final class PayRoutes {
                 // The platform coins bought are the player's exchange records too
                 order.put("username", text(data, "uid"));
                 server.orders.add(order);
-                return reply(gson, 0, "充值卡已提交，订单 " + order.get("orderid") + " 等待处理", order.get("orderid"));
+                return reply(0, "充值卡已提交，订单 " + order.get("orderid") + " 等待处理", order.get("orderid"));
             }
-            return reply(gson, 0, "", server.url() + "sdk/pay.page?order=" + order.get("orderid"));
+            return reply(0, "", server.url() + "sdk/pay.page?order=" + order.get("orderid"));
         });
         server.route("/sdk/pay.alipay_order", request -> {
             JsonObject data = data(request);
             if (parse(text(data, "amount")) <= 0) {
-                return reply(gson, 1, "订单金额有误", null);
+                return reply(1, "订单金额有误", null);
             }
             Map<String, String> order = null;
             // Querying (pay_flag 1) answers the unpaid Alipay order already kept for the bill
@@ -118,9 +120,9 @@ final class PayRoutes {
                 order = keep(orders, sequence, data, "alipay");
             }
             if ("alipayquickwap".equals(text(data, "pay_type"))) {
-                return reply(gson, 0, "", server.url() + "sdk/pay.page?order=" + order.get("orderid"));
+                return reply(0, "", server.url() + "sdk/pay.page?order=" + order.get("orderid"));
             }
-            return reply(gson, 0, "", "out_trade_no=" + order.get("orderid") + "&total_amount=" + order.get("amount")
+            return reply(0, "", "out_trade_no=" + order.get("orderid") + "&total_amount=" + order.get("amount")
                     + "&subject=" + order.get("product_name"));
         });
         server.route("/sdk/pay.page", request -> {
@@ -188,10 +190,6 @@ final class PayRoutes {
         return map;
     }
 
-    private static boolean empty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     // Keeps a new order with the request's fields, unpaid
     private static Map<String, String> keep(Map<String, Map<String, String>> orders, AtomicInteger sequence,
                                             JsonObject data, String type) {
@@ -209,28 +207,11 @@ final class PayRoutes {
         return order;
     }
 
-    private static JsonObject data(BackendServer.Request request) {
-        String data = request.param("data");
-        return data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
-    }
-
-    private static String text(JsonObject data, String name) {
-        return data.has(name) && !data.get(name).isJsonNull() ? data.get(name).getAsString() : "";
-    }
-
     private static float parse(String amount) {
         try {
             return Float.parseFloat(amount);
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String reply(Gson gson, int code, String msg, Object data) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        answer.put("msg", msg);
-        answer.put("data", data);
-        return gson.toJson(answer);
     }
 }

@@ -4,8 +4,9 @@
  */
 package backend;
 
+import static backend.BackendServer.reply;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -125,15 +126,5 @@ final class RechargeRoutes {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String reply(int code, String msg, JsonElement data) {
-        JsonObject json = new JsonObject();
-        json.addProperty("code", code);
-        json.addProperty("msg", msg);
-        if (data != null) {
-            json.add("data", data);
-        }
-        return json.toString();
     }
 }

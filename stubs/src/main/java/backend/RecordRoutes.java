@@ -1,10 +1,10 @@
 /* Back-end stand-in routes: the app's account records (CountActivity: recharge and exchange records). */
 package backend;
 
-import com.google.gson.Gson;
+import static backend.BackendServer.empty;
+import static backend.BackendServer.reply;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,15 +13,11 @@ final class RecordRoutes {
     }
 
     static void register(BackendServer server) {
-        Gson gson = new Gson();
         // record/list: username, type (recharge / exchange) -> that user's orders of that type, as kept in server.orders
         server.route("/record/list", request -> {
-            Map<String, Object> answer = new LinkedHashMap<>();
             String username = request.param("username");
-            if (username == null || username.isEmpty()) {
-                answer.put("code", 0);
-                answer.put("msg", "请先登录");
-                return gson.toJson(answer);
+            if (empty(username)) {
+                return reply(0, "请先登录", null);
             }
             List<Map<String, String>> records = new ArrayList<>();
             for (Map<String, String> order : server.orders) {
@@ -29,10 +25,7 @@ final class RecordRoutes {
                     records.add(order);
                 }
             }
-            answer.put("code", 1);
-            answer.put("msg", "");
-            answer.put("data", records);
-            return gson.toJson(answer);
+            return reply(1, "", records);
         });
     }
 }
