@@ -2,17 +2,14 @@ package com.dordavex.gamebox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dordavex.gamebox.AppConfig;
 import com.dordavex.gamebox.R;
 import com.dordavex.gamebox.fragment.ExchangeRecordFragment;
 import com.dordavex.gamebox.fragment.RechargeRecordFragment;
@@ -20,17 +17,13 @@ import com.galneza.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CountActivityTest {
+public class CountActivityTest extends InfoScreenTestBase {
 
     private static Map<String, String> order(String username, String type, String orderid, String amount) {
         Map<String, String> order = new HashMap<>();
@@ -44,20 +37,19 @@ public class CountActivityTest {
     }
 
     private static ListView list(CountActivity activity, Class<? extends Fragment> type) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ListView[] found = new ListView[1];
+        waitFor(() -> {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(fragment) && fragment.getView() != null) {
                     TextView empty = (TextView) fragment.getView().findViewById(R.id.records_empty_tv);
                     if (!"加载中…".equals(empty.getText().toString())) {
-                        return (ListView) fragment.getView().findViewById(R.id.records_lv);
+                        found[0] = (ListView) fragment.getView().findViewById(R.id.records_lv);
                     }
                 }
             }
-            assertTrue("no answer", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static String text(ListView listView, int position, int id) {
@@ -67,30 +59,23 @@ public class CountActivityTest {
 
     @Test
     public void showsTheSignedInUsersRechargeAndExchangeRecords() throws Exception {
-        BackendServer server = new BackendServer(0).start();
-        try {
-            AppConfig.serverUrl = server.url();
-            UserManager.getInstance().saveAccount("counter", "pw", "token");
-            server.orders.add(order("counter", "recharge", "R1", "10"));
-            server.orders.add(order("someone", "recharge", "R2", "20"));
-            server.orders.add(order("counter", "exchange", "E1", "5"));
-            server.orders.add(order("counter", "recharge", "R3", "30"));
-            CountActivity activity = Robolectric.buildActivity(CountActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CountActivity.class)).setup().get();
+        UserManager.getInstance().saveAccount("counter", "pw", "token");
+        server.orders.add(order("counter", "recharge", "R1", "10"));
+        server.orders.add(order("someone", "recharge", "R2", "20"));
+        server.orders.add(order("counter", "exchange", "E1", "5"));
+        server.orders.add(order("counter", "recharge", "R3", "30"));
+        CountActivity activity = start(CountActivity.class, new Intent());
 
-            assertEquals("账户记录", activity.getSupportActionBar().getTitle());
-            TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
-            assertEquals("获取兑换", tabs.getTabAt(1).getText());
-            ListView recharge = list(activity, RechargeRecordFragment.class);
-            assertEquals(2, recharge.getAdapter().getCount());
-            assertEquals("订单号：R1", text(recharge, 0, R.id.records_order_tv));
-            assertEquals("订单号：R3", text(recharge, 1, R.id.records_order_tv));
-            assertTrue(text(recharge, 1, R.id.records_time_tv).endsWith("未支付"));
-            ListView exchange = list(activity, ExchangeRecordFragment.class);
-            assertEquals(1, exchange.getAdapter().getCount());
-            assertTrue(text(exchange, 0, R.id.records_amount_tv).startsWith("5元"));
-        } finally {
-            server.stop();
-        }
+        assertEquals("账户记录", activity.getSupportActionBar().getTitle());
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        assertEquals("获取兑换", tabs.getTabAt(1).getText());
+        ListView recharge = list(activity, RechargeRecordFragment.class);
+        assertEquals(2, recharge.getAdapter().getCount());
+        assertEquals("订单号：R1", text(recharge, 0, R.id.records_order_tv));
+        assertEquals("订单号：R3", text(recharge, 1, R.id.records_order_tv));
+        assertTrue(text(recharge, 1, R.id.records_time_tv).endsWith("未支付"));
+        ListView exchange = list(activity, ExchangeRecordFragment.class);
+        assertEquals(1, exchange.getAdapter().getCount());
+        assertTrue(text(exchange, 0, R.id.records_amount_tv).startsWith("5元"));
     }
 }

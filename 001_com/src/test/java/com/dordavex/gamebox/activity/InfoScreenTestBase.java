@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-/** The info screens' tests: the back-end stand-in on a free port, the app pointed at it. */
+/** The app screens' tests: the back-end stand-in on a free port, the app pointed at it. */
 abstract class InfoScreenTestBase {
     BackendServer server;
 

@@ -14,47 +14,32 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dordavex.gamebox.AppConfig;
 import com.dordavex.gamebox.R;
 import com.draratra.engine.HttpURLConnectionEngine;
 import com.galneza.user.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-    private BackendServer server;
+public class PayActivityTest extends InfoScreenTestBase {
     private PayActivity activity;
 
     @Before
     public void startScreen() throws Exception {
-        server = new BackendServer(0).start();
-        AppConfig.serverUrl = server.url();
         server.accounts.put("payer", new HashMap<String, String>());
         UserManager.getInstance().saveAccount("payer", "pw", "tok");
-        activity = Robolectric.buildActivity(PayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)).setup().get();
+        activity = start(PayActivity.class, new Intent());
         waitFor(() -> activity.amountGrid.getAdapter() != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -117,18 +102,6 @@ public class PayActivityTest {
         for (String[] answer : answers) {
             activity.handlePayResult("resultStatus={" + answer[0] + "};memo={};result={}");
             assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
         }
     }
 }

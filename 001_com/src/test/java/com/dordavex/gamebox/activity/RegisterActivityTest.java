@@ -2,10 +2,8 @@ package com.dordavex.gamebox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -18,17 +16,11 @@ import com.galneza.config.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
+public class RegisterActivityTest extends InfoScreenTestBase {
 
     private static View page(RegisterActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -43,46 +35,31 @@ public class RegisterActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static void until(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("no answer, toast " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void registersByPhoneWithTheSmsCodeAndByAccount() throws Exception {
-        BackendServer server = new BackendServer(0).start();
-        try {
-            Constants.baseUrl = server.url();
-            RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
-            assertEquals("注册", activity.getSupportActionBar().getTitle());
+        Constants.baseUrl = server.url();
+        RegisterActivity activity = start(RegisterActivity.class, new Intent());
+        assertEquals("注册", activity.getSupportActionBar().getTitle());
 
-            View phone = page(activity, PhoneRegisterFragment.class);
-            ((EditText) phone.findViewById(R.id.records_phone_et)).setText("12345");
-            phone.findViewById(R.id.records_code_btn).performClick();
-            assertEquals("电话号码格式错误", ShadowToast.getTextOfLatestToast());
+        View phone = page(activity, PhoneRegisterFragment.class);
+        ((EditText) phone.findViewById(R.id.records_phone_et)).setText("12345");
+        phone.findViewById(R.id.records_code_btn).performClick();
+        assertEquals("电话号码格式错误", ShadowToast.getTextOfLatestToast());
 
-            ((EditText) phone.findViewById(R.id.records_phone_et)).setText("13800138000");
-            phone.findViewById(R.id.records_code_btn).performClick();
-            until(() -> text(phone, R.id.records_code_et).length() > 0);
-            String code = text(phone, R.id.records_code_et);
-            phone.findViewById(R.id.records_register_btn).performClick();
-            until(() -> text(phone, R.id.records_result_tv).length() > 0);
-            assertTrue(text(phone, R.id.records_result_tv).endsWith("账号：13800138000\n密码：" + code));
+        ((EditText) phone.findViewById(R.id.records_phone_et)).setText("13800138000");
+        phone.findViewById(R.id.records_code_btn).performClick();
+        waitFor(() -> text(phone, R.id.records_code_et).length() > 0);
+        String code = text(phone, R.id.records_code_et);
+        phone.findViewById(R.id.records_register_btn).performClick();
+        waitFor(() -> text(phone, R.id.records_result_tv).length() > 0);
+        assertTrue(text(phone, R.id.records_result_tv).endsWith("账号：13800138000\n密码：" + code));
 
-            View account = page(activity, AccountRegisterFragment.class);
-            ((EditText) account.findViewById(R.id.records_account_et)).setText("newplayer");
-            ((EditText) account.findViewById(R.id.records_password_et)).setText("secret1");
-            account.findViewById(R.id.records_register_btn).performClick();
-            until(() -> text(account, R.id.records_result_tv).length() > 0);
-            assertTrue(text(account, R.id.records_result_tv).endsWith("账号：newplayer"));
-            assertEquals("secret1", server.accounts.get("newplayer").get("password"));
-        } finally {
-            server.stop();
-        }
+        View account = page(activity, AccountRegisterFragment.class);
+        ((EditText) account.findViewById(R.id.records_account_et)).setText("newplayer");
+        ((EditText) account.findViewById(R.id.records_password_et)).setText("secret1");
+        account.findViewById(R.id.records_register_btn).performClick();
+        waitFor(() -> text(account, R.id.records_result_tv).length() > 0);
+        assertTrue(text(account, R.id.records_result_tv).endsWith("账号：newplayer"));
+        assertEquals("secret1", server.accounts.get("newplayer").get("password"));
     }
 }
