@@ -1,7 +1,7 @@
 /* Back-end stand-in routes: push messages (app: PushSmsService's PushMessageTask, PushMessageActivity's article page). */
 package backend;
 
-import com.google.gson.Gson;
+import static backend.BackendServer.reply;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,7 +16,6 @@ final class PushRoutes {
     }
 
     static void register(BackendServer server) {
-        Gson gson = new Gson();
         List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
         // receiver (topic|uid) -> ids of the messages it has already fetched
         Map<String, Set<String>> delivered = new LinkedHashMap<>();
@@ -31,7 +30,7 @@ final class PushRoutes {
             }
             message.put("article_id", id);
             messages.add(message);
-            return "{\"code\":0,\"id\":" + id + "}";
+            return reply(0, "", id);
         });
 
         // push/messages: appid, topic, uid -> the messages addressed to them that this receiver has not fetched yet
@@ -51,10 +50,7 @@ final class PushRoutes {
                     }
                 }
             }
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("code", 0);
-            result.put("data", answer);
-            return gson.toJson(result);
+            return reply(0, "", answer);
         });
 
         // push/article: id -> the article page of that message

@@ -17,7 +17,7 @@ final class RecordRoutes {
         server.route("/record/list", request -> {
             String username = request.param("username");
             if (empty(username)) {
-                return reply(0, "请先登录", null);
+                return reply(1, "请先登录", null);
             }
             List<Map<String, String>> records = new ArrayList<>();
             for (Map<String, String> order : server.orders) {
@@ -25,7 +25,7 @@ final class RecordRoutes {
                     records.add(order);
                 }
             }
-            return reply(1, "", records);
+            return reply(0, "", records);
         });
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.draratra.engine.CatchErrorEngine;
+import com.draratra.engine.PropertiesEngine;
 import com.draratra.engine.download.DL;
 import com.galneza.config.Constants;
 import com.galneza.user.UserInfo;
@@ -36,6 +37,12 @@ public class MyApplication extends Application {
         }
         // 读取SDK保存的已登录用户
         UserManager.getInstance().init(this);
+        // 推送按玩家发送：MainActivity从uid.dat读取玩家id交给PushClient
+        UserInfo user = getUserInfo();
+        if (user != null) {
+            PropertiesEngine.Danlimoshi().init(this);
+            PropertiesEngine.Danlimoshi().PropertiesSave("SDFile.dat", "uid.dat", user.userId);
+        }
         // 下载引擎须在任何下载查询之前初始化
         DL.init(this);
         startService(new Intent(this, PushSmsService.class));

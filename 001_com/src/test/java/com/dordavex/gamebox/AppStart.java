@@ -52,7 +52,11 @@ public class AppStart {
                 System.out.println("page text:   " + text.replaceAll("\\s+", " ").trim());
             }
         }
+        boolean pushStarted = false;
+        for (Intent service : shadowOf(app).getAllStartedServices()) {
+            pushStarted |= PushSmsService.class.getName().equals(service.getComponent().getClassName());
+        }
         System.out.println("server:      " + AppConfig.serverUrl + " (push service "
-                + (shadowOf(app).peekNextStartedService() != null ? "started" : "not started") + ", first poll after an hour)");
+                + (pushStarted ? "started" : "not started") + ", first poll after an hour)");
     }
 }

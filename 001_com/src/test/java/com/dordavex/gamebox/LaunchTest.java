@@ -19,6 +19,7 @@ import com.dordavex.gamebox.floatwindow.FloatBtnManager;
 import com.draratra.engine.FileEngine;
 import com.draratra.engine.PropertiesEngine;
 import com.galneza.push.PushClient;
+import com.galneza.user.UserManager;
 import com.tencent.stat.hybrid.StatHybridHandler;
 
 import org.junit.Test;
@@ -62,8 +63,8 @@ public class LaunchTest {
     @Test
     public void launcherOpensMainThatLoadsTheLaunchPageAndRegistersPush() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PropertiesEngine.Danlimoshi().init(app);
-        PropertiesEngine.Danlimoshi().PropertiesSave("SDFile.dat", "uid.dat", "u42");
+        UserManager.getInstance().saveAccount("u42", "pw", "token"); // signed in through the SDK
+        app.onCreate(); // the app starts again
 
         com.dordavex.gamebox.activity.WelcomeActivity welcome =
                 Robolectric.buildActivity(com.dordavex.gamebox.activity.WelcomeActivity.class).setup().get();
@@ -87,6 +88,10 @@ public class LaunchTest {
         assertEquals(326, PushClient.appId);
         assertEquals("1000", PushClient.topic);
         assertEquals("u42", PushClient.uid);
+        UserManager.getInstance().saveAccount("u43", "pw", "token"); // another player, then a relaunch
+        app.onCreate();
+        startMain(next);
+        assertEquals("u43", PushClient.uid);
 
         // back on the launch page leaves the app
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -95,7 +100,9 @@ public class LaunchTest {
 
     @Test
     public void uiDirExtraReplacesTheLaunchPageAndHeziTagMakesItExit() throws Exception {
+        PushClient.uid = null;
         MainActivity main = startMain(new Intent().putExtra("uiDIR", "/sdcard/ui/home.html"));
+        assertNull(PushClient.uid); // nobody signed in
         assertEquals("file:///sdcard/ui/home.html", loadedUrl(main));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing()); // back elsewhere stays (the web view goes back)

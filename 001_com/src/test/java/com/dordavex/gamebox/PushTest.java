@@ -90,7 +90,7 @@ public class PushTest {
 
     @Test
     public void articleOpensTheServerArticlePageAndOtherTypesTheMainScreen() throws Exception {
-        String id = new JSONObject(send("title=Notice&content=Server+upkeep&type=2")).getString("id");
+        String id = new JSONObject(send("title=Notice&content=Server+upkeep&type=2")).getString("data");
         Intent tap = new Intent().putExtra("type", 2).putExtra("article_id", id);
         PushMessageActivity push = Robolectric.buildActivity(PushMessageActivity.class, tap).setup().get();
         String url = shadowOf(push).getNextStartedActivity().getStringExtra("url");

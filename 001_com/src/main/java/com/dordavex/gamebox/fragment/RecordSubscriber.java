@@ -34,7 +34,7 @@ class RecordSubscriber extends Subscriber<String> {
 		}
 		try {
 			JSONObject json = new JSONObject(result);
-			if (json.optInt("code") != 1) {
+			if (json.optInt("code") != 0) {
 				fragment.emptyView.setText(json.optString("msg"));
 				return;
 			}
