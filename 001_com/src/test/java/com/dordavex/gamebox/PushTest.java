@@ -13,12 +13,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordavex.gamebox.activity.H5WebViewActivity;
+import com.dordavex.gamebox.activity.InfoScreenTestBase;
 import com.dordavex.gamebox.activity.PushMessageActivity;
 import com.galneza.push.PushClient;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-import backend.BackendServer;
-
 /** Job 19: the push service polls the server, posts a notification, and its tap opens what the message points to. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(0).start();
-        AppConfig.serverUrl = server.url();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class PushTest extends InfoScreenTestBase {
 
     /** What the push console sends: a message for the app's topic. */
     private String send(String form) throws Exception {
@@ -69,11 +54,7 @@ public class PushTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1)); // the first poll is an hour after start
-        long deadline = System.currentTimeMillis() + 5000;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification notification = shadowOf(manager).getNotification(1);
         View shown = notification.contentView.apply(RuntimeEnvironment.getApplication(), null);
         assertEquals("New", ((TextView) shown.findViewById(R.id.title_tv)).getText().toString());

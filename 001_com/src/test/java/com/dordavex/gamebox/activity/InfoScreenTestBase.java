@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-/** The app screens' tests: the back-end stand-in on a free port, the app pointed at it. */
-abstract class InfoScreenTestBase {
-    BackendServer server;
+/** The app screens' and push tests: the back-end stand-in on a free port, the app pointed at it. */
+public abstract class InfoScreenTestBase {
+    protected BackendServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -38,7 +38,7 @@ abstract class InfoScreenTestBase {
     }
 
     /** Runs the main looper until the condition holds (io work answers meanwhile). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
