@@ -24,6 +24,7 @@ import com.tencent.stat.hybrid.StatHybridHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.cordova.CordovaActivity;
@@ -112,6 +113,7 @@ public class MainActivity extends CordovaActivity {
 
 		if (isNeedExitForSDKPay()) {
 			finish();
+			return;
 		}
 		initWV();
 		LogEngine.d(TAG, "openLoginAuth(finish)");
@@ -185,7 +187,9 @@ public class MainActivity extends CordovaActivity {
 					return;
 				} else {
 					Properties prerties = new Properties();
-					prerties.load(getAssets().open("dordavex.properties"));
+					try (InputStream in = getAssets().open("dordavex.properties")) {
+						prerties.load(in);
+					}
 					String hzAgent = prerties.getProperty("agent");
 					try {
 						FileEngine.createFile(FileEngine.getRootPath(getApplicationContext()) + File.separator + "49app" + File.separator, "hzagent.txt", hzAgent);

@@ -124,7 +124,7 @@ public class ApkSearchUtils {
 			mFile.setFileType(CACHE);
 			mFile.setFilePath(filePath);
 			mFile.setFileName(file.getName());
-			mFile.setFileLength(file.length());
+			mFile.setFileLength(dirLength(file));
 			myFiles.add(mFile);
 			
 		} else if (file.isDirectory()) {
@@ -154,8 +154,8 @@ public class ApkSearchUtils {
 			int sysVersionCode = cInfo.versionCode;
 			// 判断包名是否相同
 			if (packageName.equals(sysPackageName) ){
-				// 判断版本号是否相同
-				if(versionCode == sysVersionCode){
+				// 判断已安装的版本是否不低于安装包
+				if(versionCode <= sysVersionCode){
 					Log.i("test", "已经安装，不用更新，可以卸载该应用");
 					return INSTALLED;
 				}else if(versionCode>sysVersionCode){
@@ -168,6 +168,20 @@ public class ApkSearchUtils {
 		return UNINSTALLED;
 	}
 	
+	/**
+	 * 目录里所有文件的长度之和
+	 */
+	private long dirLength(File dir) {
+		long length = 0;
+		File[] childFile = dir.listFiles();
+		if (childFile != null) {
+			for (File f : childFile) {
+				length += f.isDirectory() ? dirLength(f) : f.length();
+			}
+		}
+		return length;
+	}
+
 	/**
 	 * 获取各个文件的长度
 	 * @param file　文件夹
@@ -195,7 +209,7 @@ public class ApkSearchUtils {
 			}
 		} else if(file.getName().toLowerCase().endsWith("cache") && file.isDirectory()){
 			try {
-				Long fileLength = file.length();
+				Long fileLength = dirLength(file);
 				LogEngine.d("kk", fileLength+"");
 				otherFileSize.add(fileLength);
 			} catch (Exception e) {

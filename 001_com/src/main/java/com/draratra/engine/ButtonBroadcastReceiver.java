@@ -38,6 +38,7 @@ public class ButtonBroadcastReceiver extends BroadcastReceiver {
         broadcastEngine.registerLocalReceiver();
         //发送点击事件
         broadcastEngine.sendLocalBroadcast(intent);
+        broadcastEngine.unregisterLocalReceiver();
         //取消通知
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Only notification id 0 is removed here; the clean button removes id 1 instead.
@@ -56,6 +57,7 @@ public class ButtonBroadcastReceiver extends BroadcastReceiver {
         broadcastEngine.registerLocalReceiver();
         //发送点击事件
         broadcastEngine.sendLocalBroadcast(intent);
+        broadcastEngine.unregisterLocalReceiver();
         //取消当前更新通知
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(1);

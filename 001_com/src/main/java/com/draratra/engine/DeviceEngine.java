@@ -132,10 +132,12 @@ public class DeviceEngine {
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             
-            // only an Activity can provide the display metrics
+            // an Activity gives its display's metrics, any other context its resources' metrics
             if (context instanceof Activity) {
                 ((Activity) context).getWindowManager().getDefaultDisplay()
                                 .getMetrics(metrics);
+            } else {
+                metrics = context.getResources().getDisplayMetrics();
             }
             mScreenWidth = metrics.widthPixels;
             mScreenHeight = metrics.heightPixels;

@@ -105,12 +105,12 @@ public class HttpURLConnectionEngine {
         String result = "";
 
         try {
-            // Keys and values are appended verbatim, without URL encoding.
+            // Values are URL-encoded as UTF-8, as in startPost4Syn; keys are appended as given.
             StringBuffer sb = new StringBuffer(aUrl);
             sb.append("?");
             for(Map.Entry<String,String> entry :aParams.entrySet()){
                 String key =entry.getKey();
-                String value =entry.getValue();
+                String value =URLEncoder.encode(entry.getValue(), "UTF-8");
                 sb.append(key).append("=").append(value).append("&");
             }
             sb.deleteCharAt(sb.length() - 1);
@@ -126,23 +126,23 @@ public class HttpURLConnectionEngine {
             // other 2xx, becomes an error string such as "<@[ERR]@>404<@[HTTP]@>".
             int responseCode = conn.getResponseCode();
             if(responseCode==200) {
-                InputStream is = conn.getInputStream();
-                char[] tchars = new char[1024];
-                int nNew = 0;
-                int nOld = 0;
-                StringBuilder strBld = new StringBuilder();
-                Reader reader = new InputStreamReader(is, "UTF-8");
-                // read() returns -1 at end of stream, which ends the loop. Reads of 0 chars append
-                // nothing.
-                while ((nNew = reader.read(tchars, 0, tchars.length)) >= nOld) {
-                    if (nNew == nOld) {
-                        // 表示无数据
-                    } else {
-                        strBld.append(tchars, 0, nNew);
+                try (InputStream is = conn.getInputStream()) {
+                    char[] tchars = new char[1024];
+                    int nNew = 0;
+                    int nOld = 0;
+                    StringBuilder strBld = new StringBuilder();
+                    Reader reader = new InputStreamReader(is, "UTF-8");
+                    // read() returns -1 at end of stream, which ends the loop. Reads of 0 chars append
+                    // nothing.
+                    while ((nNew = reader.read(tchars, 0, tchars.length)) >= nOld) {
+                        if (nNew == nOld) {
+                            // 表示无数据
+                        } else {
+                            strBld.append(tchars, 0, nNew);
+                        }
                     }
+                    result = strBld.toString();
                 }
-                result = strBld.toString();
-                is.close();
             }else {
                 result = KHTTPERRSTART + responseCode + KHTTPERREND;
             }
@@ -194,9 +194,10 @@ public class HttpURLConnectionEngine {
                 builder.append(entry.getKey()).append("=")
                         .append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
             }
-            // With an empty map this is deleteCharAt(-1), which throws. The catch turns that into
-            // an error string.
-            builder.deleteCharAt(builder.length() - 1);
+            // Drops the last "&"; an empty map gives an empty body.
+            if (builder.length() > 0) {
+                builder.deleteCharAt(builder.length() - 1);
+            }
 
             //把参数转换为字节数组
             byte[] data = builder.toString().getBytes();
@@ -213,6 +214,7 @@ public class HttpURLConnectionEngine {
             conn.setDoOutput(true);
             OutputStream os = conn.getOutputStream();
             os.write(data);
+            os.close();
             // The response code is read only after the body has been written.
             int responseCode = conn.getResponseCode();
             if(responseCode==200) {
@@ -234,6 +236,7 @@ public class HttpURLConnectionEngine {
             }else {
                 result = KHTTPERRSTART + responseCode + KHTTPERREND;
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             result = KHTTPERRSTART + e.getMessage() + KHTTPERREND;

@@ -21,9 +21,11 @@ public abstract class LocalBroadcastEngine {
     private IntentFilter mIntentFilter;
 
     /**
-     * Must be called before sendLocalBroadcast(); until then sending returns false.
+     * Must be called before sendLocalBroadcast(); until then sending returns false. Called again,
+     * it first unregisters the receiver it registered before.
      */
     public void registerLocalReceiver(){
+        unregisterLocalReceiver();
         mBroadcastManager = LocalBroadcastManager.getInstance(ContextEngine.getApplicationContext());
 
         mIntentFilter = new IntentFilter();
@@ -32,6 +34,12 @@ public abstract class LocalBroadcastEngine {
         mIntentFilter = addAction(mIntentFilter);
 
         mBroadcastManager.registerReceiver(mReceiver, mIntentFilter);
+    }
+
+    public void unregisterLocalReceiver(){
+        if(mBroadcastManager != null && mReceiver != null){
+            mBroadcastManager.unregisterReceiver(mReceiver);
+        }
     }
 
     /**

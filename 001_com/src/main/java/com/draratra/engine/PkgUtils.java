@@ -27,14 +27,18 @@ public class PkgUtils {
      */
     public static String checkPKG(String aPkgName) {
         // Null stays null. '["com.a.b"]' and '[com.a.b]' both become "com.a.b". A '[' with no
-        // matching ']' makes substring throw.
+        // matching ']' is no package name and gives null.
         if (aPkgName != null) {
-            if (aPkgName.indexOf("[\"") != -1) {
-                aPkgName = aPkgName.substring(aPkgName.indexOf("[\"") + 2,
-                        aPkgName.indexOf("\"]"));
-            } else if (aPkgName.indexOf("[") != -1) {
-                aPkgName = aPkgName.substring(aPkgName.indexOf("[") + 1,
-                        aPkgName.indexOf("]"));
+            try {
+                if (aPkgName.indexOf("[\"") != -1) {
+                    aPkgName = aPkgName.substring(aPkgName.indexOf("[\"") + 2,
+                            aPkgName.indexOf("\"]"));
+                } else if (aPkgName.indexOf("[") != -1) {
+                    aPkgName = aPkgName.substring(aPkgName.indexOf("[") + 1,
+                            aPkgName.indexOf("]"));
+                }
+            } catch (StringIndexOutOfBoundsException e) {
+                return null;
             }
 
             // The only validity test is the presence of a dot, so "abc" yields null.

@@ -3,6 +3,7 @@ package com.draratra.engine;
 import android.content.Context;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -35,9 +36,11 @@ public class PropertiesEngine {
 			    try{
 					  // Opening in append mode creates the file if absent without truncating it.
 					  // This keeps openFileInput from failing on first use.
-					  mContext.openFileOutput(aFileName, Context.MODE_APPEND);
+					  mContext.openFileOutput(aFileName, Context.MODE_APPEND).close();
 					  // If loading fails, the file is rewritten holding only this key.
-					  aProps.load(mContext.openFileInput(aFileName));
+					  try (InputStream aInputStream = mContext.openFileInput(aFileName)) {
+						  aProps.load(aInputStream);
+					  }
 				  }catch (Exception aEx){}
 			    
 			    // Properties rejects null keys and values. Either one makes this method return
@@ -63,10 +66,12 @@ public class PropertiesEngine {
 		  
 		  try {
 			    // 确保文件存在
-			    mContext.openFileOutput(aFileName, Context.MODE_APPEND);
+			    mContext.openFileOutput(aFileName, Context.MODE_APPEND).close();
 			    
 			    aProps = new Properties();
-			    aProps.load(mContext.openFileInput(aFileName));
+			    try (InputStream aInputStream = mContext.openFileInput(aFileName)) {
+				    aProps.load(aInputStream);
+			    }
 			    
 			    // Null when the key is absent or any step fails.
 			    aGoodsID = aProps.getProperty(aKey);

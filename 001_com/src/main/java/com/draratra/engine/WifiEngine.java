@@ -167,6 +167,10 @@ public class WifiEngine {
 	public WifiConfiguration config4IsExist(String paramString){
 		checkInit();
 		List<WifiConfiguration> localList = wifiManager.getConfiguredNetworks();
+		// WiFi关闭时列表为null
+		if (localList == null) {
+			return null;
+		}
 		Iterator<WifiConfiguration> localIterator = localList.iterator();
 		WifiConfiguration localWifiConfiguration;
 		do {
@@ -184,6 +188,9 @@ public class WifiEngine {
 		checkConfig();
 		StringBuilder sb = new StringBuilder();
 		List<WifiConfiguration> localWifiConfigurationList = wifiManager.getConfiguredNetworks();
+		if (localWifiConfigurationList == null) {
+			return sb;
+		}
 		for (WifiConfiguration localWifiConfiguration : localWifiConfigurationList) {
 			sb.append("networkId=" + localWifiConfiguration.networkId + ";");
 			sb.append("SSID=" + localWifiConfiguration.SSID + ";");
@@ -269,6 +276,7 @@ public class WifiEngine {
 			} else if (paramInt == 2) { 
 	            localWifiConfiguration.hiddenSSID = true;
 	            localWifiConfiguration.wepKeys[0] = "\"" + paramString2 + "\""; 
+	            localWifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         	} else {
             localWifiConfiguration.preSharedKey = "\"" + paramString2 + "\"";
             localWifiConfiguration.hiddenSSID = true;

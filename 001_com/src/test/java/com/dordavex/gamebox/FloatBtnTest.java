@@ -119,7 +119,7 @@ public class FloatBtnTest {
     @Test
     public void indexTwoBuildsTheButtonWithoutShowingItUntilAdded() {
         FloatBtnManager manager = manager();
-        manager.createFloatBtn(120, 80, "", "", "", false, 2, 0);
+        manager.createFloatBtn(120, 80, "", null, "", false, 2, 0); // no left image: the drawable
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows().isEmpty());
         assertEquals(2, posted.get(0).obj);

@@ -44,6 +44,9 @@ public class ApkSearchAndBitmapTest {
         }
         new File(root, "a/run.log").createNewFile();
         new File(root, "log.txt").createNewFile();
+        try (FileOutputStream os = new FileOutputStream(new File(root, "img_cache/a.tmp"))) {
+            os.write(new byte[5]);
+        }
         install("android", 3);
 
         ApkSearchUtils search = new ApkSearchUtils(app);
@@ -55,6 +58,9 @@ public class ApkSearchAndBitmapTest {
         assertEquals(1, apk.getInstalled()); // "android" is another package
         assertTrue(new File(apk.getApk_icon()).length() > 0);
         assertEquals(3, search.getMyFiles().size());
+        assertTrue(search.getMyFiles().stream().anyMatch(f -> f.FileType == ApkSearchUtils.CACHE && f.FileLength == 5));
+        search.addAllSize(root); // a cache folder counts what it holds
+        assertTrue(search.getOtherFileSize().contains(5L));
 
         install("com.foo.android", 2);
         search = new ApkSearchUtils(app);

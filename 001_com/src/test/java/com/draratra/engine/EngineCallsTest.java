@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiConfiguration;
 import android.os.Build;
 import android.os.Looper;
 
@@ -94,6 +95,12 @@ public class EngineCallsTest {
         assertEquals("326", store.PropertiesGet("a.properties", "agent"));
         assertEquals("7", store.PropertiesGet("a.properties", "uid"));
         assertNull(store.PropertiesGet("a.properties", "none"));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) { // each call closes the files it opens
+            store.PropertiesSave("a.properties", "uid", "" + i);
+            store.PropertiesGet("a.properties", "uid");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 
     @Test
@@ -121,6 +128,7 @@ public class EngineCallsTest {
         };
         assertFalse(engine.sendLocalBroadcast(new Intent("ping")));
         engine.registerLocalReceiver();
+        engine.registerLocalReceiver(); // again: still delivered once
         assertTrue(engine.sendLocalBroadcast(new Intent("ping")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ping"), got);
@@ -132,6 +140,7 @@ public class EngineCallsTest {
         assertNull(PkgUtils.checkPKG("abc"));
         assertTrue(PkgUtils.isAppInstalled(app.getPackageName()));
         assertFalse(PkgUtils.isAppInstalled("com.not.installed"));
+        assertFalse(PkgUtils.isAppInstalled("[\"com.a.b"));
         assertFalse(PkgUtils.installApk(new File(app.getFilesDir(), "none.apk")));
         File apk = new File(app.getFilesDir(), "game.apk");
         assertTrue(apk.createNewFile());
@@ -163,6 +172,7 @@ public class EngineCallsTest {
         assertFalse(wifi.switch4IsOpened());
         wifi.switch4Open();
         assertTrue(wifi.switch4IsOpened());
+        assertTrue(wifi.config4Create("home", "k3y", 2, "wifi").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
         assertEquals("192.168.0.1", WifiEngine.ipIntToString(0x0100A8C0));
     }
 
@@ -247,6 +257,10 @@ public class EngineCallsTest {
             params.put("name", "下载 a");
             engine.startPost(2, base + "echo", params, callback);
             assertEquals("2 true POST null uid=7&name=%E4%B8%8B%E8%BD%BD+a", results.poll(10, TimeUnit.SECONDS));
+            engine.startGet(4, base + "echo", params, callback);
+            assertEquals("4 true GET uid=7&name=%E4%B8%8B%E8%BD%BD+a ", results.poll(10, TimeUnit.SECONDS));
+            engine.startPost(5, base + "echo", new LinkedHashMap<String, String>(), callback);
+            assertEquals("5 true POST null ", results.poll(10, TimeUnit.SECONDS));
 
             engine.startGet(3, base + "missing", new LinkedHashMap<String, String>(), callback);
             assertEquals("3 false " + HttpURLConnectionEngine.KHTTPERRSTART + "404" + HttpURLConnectionEngine.KHTTPERREND,

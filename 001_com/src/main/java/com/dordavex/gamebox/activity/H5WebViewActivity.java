@@ -168,6 +168,7 @@ public class H5WebViewActivity extends BaseActivity {
 		webView.clearFormData();
 		webView.clearCache(true);
 		webView.destroy();
+		appContext = null;
 	}
 
 	public static Context appContext;

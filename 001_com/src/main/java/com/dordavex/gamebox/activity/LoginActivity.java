@@ -16,6 +16,7 @@ import com.tencent.stat.StatService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Set;
 
@@ -87,7 +88,9 @@ public class LoginActivity extends CordovaActivity {
 		public void handleMessage(final Message msg) {
 			try {
 				Properties tProperties = new Properties();
-				tProperties.load(getAssets().open("dordavex.properties"));
+				try (InputStream in = getAssets().open("dordavex.properties")) {
+					tProperties.load(in);
+				}
 				String ver_id = tProperties.getProperty("agent");
 				
 				try {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -138,7 +137,7 @@ public class FloatBtnManager {
         );
 
         imageView = new ImageView(mContext);
-        LogEngine.i("uri", Uri.parse(img_left_url));
+        LogEngine.i("uri", img_left_url);
         if (checkStr(image_left_url)) {
             imageView.setImageBitmap(getBitmap(img_left_url));
         } else {
@@ -304,6 +303,11 @@ public class FloatBtnManager {
                 return null;
             }
             bitmap = BitmapFactory.decodeStream(asset);
+            try {
+                asset.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             LogEngine.i("imgPath bitmap = ", bitmap);
         } else {
             imgPath = imgPath.replace("file://", "");

@@ -70,6 +70,10 @@ class DlManager {
         	running_task.setStart();
     	    DlThreadPool.getInstance().execute(running_task);
         }
+        // 还有空位时启动等待中的任务
+        while (mRunningTaskMap.size() < TASK_SIZE && !mWaitingTaskQueue.isEmpty()) {
+        	startTaskFromWaitingQueue();
+        }
     }
     
     public void pauseAllRunningTask() {

@@ -100,6 +100,7 @@ class DlTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 mIsRunning.set(false);
+                return;
             }
         }
         if (file.canWrite()) {
@@ -155,8 +156,9 @@ class DlTask implements Runnable {
         if (conn != null) {
             InputStream inputstream = conn.getInputStream();
             // Content length counts only the remaining bytes, so 1024 on disk plus 3000 gives
-            // 4024.
-            long length = mCurrent + conn.getContentLength();
+            // 4024. Without a length (a chunked reply) the body is read to its end.
+            int contentLength = conn.getContentLength();
+            long length = contentLength < 0 ? Long.MAX_VALUE : mCurrent + contentLength;
             mTaskData.filelength = length;
             DlDbManager.updateTaskLength(mTaskData.id, length);
             
@@ -183,6 +185,11 @@ class DlTask implements Runnable {
                             sendProgressMessage(mCurrent, length);
                             reporttime = now;
                         }
+                    }
+                    if (contentLength < 0 && l == -1) {
+                        length = mCurrent;
+                        mTaskData.filelength = length;
+                        DlDbManager.updateTaskLength(mTaskData.id, length);
                     }
                     if (mCurrent >= length) {
                         // finish message with md5
@@ -240,12 +247,17 @@ class DlTask implements Runnable {
         		apkfile.delete();
         	}
         	
-			// The temp file is removed only after a successful copy. Copy failures are ignored,
-			// and finish is still reported.
+			// The temp file is removed only after a successful copy. A failed copy reports ERROR
+			// and returns, like a wrong md5.
 			if (FileEngine.copyFile(file.getAbsolutePath(), apkfile.getAbsolutePath())) {
 				file.delete();
+			} else {
+				DlService.sendDLStateCode(this, DlService.StateCode.ERROR);
+				return;
 			}
 		} catch (Exception e1) {
+			DlService.sendDLStateCode(this, DlService.StateCode.ERROR);
+			return;
 		}
         
         try {

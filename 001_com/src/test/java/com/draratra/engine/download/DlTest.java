@@ -58,7 +58,8 @@ public class DlTest {
             byte[] data = Files.readAllBytes(served.toPath());
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             try (OutputStream os = exchange.getResponseBody()) {
-                exchange.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
+                exchange.sendResponseHeaders(range == null ? 200 : 206,
+                        exchange.getRequestURI().getPath().startsWith("/chunked") ? 0 : data.length - from);
                 for (int at = from; at < data.length; at += 4096) {
                     while (hold && at >= from + 8192) Thread.sleep(20);
                     os.write(data, at, Math.min(4096, data.length - at));
@@ -162,6 +163,11 @@ public class DlTest {
             assertTrue(new File(DL.TEMP_DOWNLOAD_DIR, "74.temp").exists());
             assertTrue(ids(DL.queryDownloading()).contains(74));
 
+            // a reply without a length (chunked) is read to its end
+            DL.filterTask(task(75, base + "chunked/e.apk", null, null, null));
+            until(() -> events.contains("75:1"));
+            assertArrayEquals(data, Files.readAllBytes(new File(DL.TEMP_DOWNLOAD_DIR, "75.apk").toPath()));
+
             // a bad URL for a known id deletes that task and its file
             DL.filterTask(task(72, "ftp://127.0.0.1/b.apk", null, null, null));
             until(() -> DL.queryApkById(72) == null);
@@ -177,7 +183,7 @@ public class DlTest {
         } finally {
             hold = false;
             server.stop(0);
-            for (int id = 71; id <= 74; id++) DL.deleteTask(id);
+            for (int id = 71; id <= 75; id++) DL.deleteTask(id);
         }
     }
 }

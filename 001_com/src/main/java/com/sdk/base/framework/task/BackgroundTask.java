@@ -30,7 +30,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
 	public final boolean cancel(boolean mayInterruptIfRunning) {
 		mCancelled.set(true);
-		return mFuture.cancel(true);
+		return mFuture.cancel(mayInterruptIfRunning);
 	}
 	
 	public void cancel() {
