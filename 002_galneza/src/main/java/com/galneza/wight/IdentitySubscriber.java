@@ -40,6 +40,7 @@ class IdentitySubscriber extends Subscriber {
     @Override
     public void onError(Throwable throwable) {
         Logger.error(throwable);
+        this.dialog.showRetryDialog();
     }
 
     @Override

@@ -34,6 +34,7 @@ class PhoneBindSubscriber extends Subscriber {
     @Override
     public void onError(Throwable throwable) {
         Logger.error(throwable);
+        dialog.toastView.setText("绑定手机失败");
     }
 
     @Override

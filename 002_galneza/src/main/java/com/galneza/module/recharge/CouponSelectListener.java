@@ -3,8 +3,8 @@ package com.galneza.module.recharge;
 import com.galneza.data.model.Coupon;
 
 /**
- * Applies the chosen coupon to the summary and the payment info, then closes the dialog. The
- * owner's user must be non-null.
+ * Applies the chosen coupon to the summary and the payment info, then closes the dialog. Without a
+ * user the account stays empty, as buildList shows it.
  */
 class CouponSelectListener implements CouponSelectCallback {
     final PayCenterFragment owner;
@@ -15,7 +15,7 @@ class CouponSelectListener implements CouponSelectCallback {
 
     @Override
     public void onCouponSelected(CouponDialog dialog, Coupon coupon) {
-        owner.showSummary(owner.user.userName, coupon.getMoney());
+        owner.showSummary(owner.user != null ? owner.user.userName : "", coupon.getMoney());
         owner.paymentInfo.setCoupon(coupon);
         owner.updatePaymentInfo(owner.paymentInfo);
         owner.moreView.setText("已选择：" + coupon.getName() + " 代金券");

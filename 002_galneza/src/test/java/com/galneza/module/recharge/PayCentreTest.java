@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.galneza.config.AppConfig;
 import com.galneza.module.SdkActivity;
 import com.galneza.module.login.SdkTestBase;
+import com.galneza.user.UserManager;
 import com.galneza.utils.ResUtils;
 import com.galneza.wight.HorizontalListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,38 @@ public class PayCentreTest extends SdkTestBase {
         back();
         back();
         assertTrue(activity.isFinishing());
+    }
+
+    // job 27: a coupon chosen while no player is signed in to the SDK (the game gives the uid)
+    @Test
+    public void couponChosenWithoutSignedInPlayer() throws Exception {
+        UserManager.getInstance().deleteAccount("tom");
+        activity = Robolectric.buildActivity(SdkActivity.class, activity.getIntent()).setup().get();
+        waitFor(() -> channels(activity).getChildCount() > 0);
+        post("sdk/coupon.give", "uid=tom&code=C2&money=8&expiry=2099-12-31&name=C2");
+        click("btnTv_more");
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("coupon") != null);
+        CouponDialog coupons = (CouponDialog) activity.getFragmentManager().findFragmentByTag("coupon");
+        ((ListView) ((ViewGroup) coupons.getDialog().findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("22.0", text("tv_absamount"));
+    }
+
+    // job 27: the pay centre closed while a channel's order is being created; its answer reaches no one
+    // (an error on the main thread ends the app, as on a phone)
+    @Test
+    public void orderAnswerAfterCloseReachesNoScreen() throws Exception {
+        channels(activity).getChildAt(3).performClick();
+        activity.getFragmentManager().beginTransaction().remove(payCentre()).commitNow();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> { throw (RuntimeException) e; });
+        try {
+            Thread.sleep(1500);
+            idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
     }
 
     // job 28: the Alipay items as rows; the web row opens the pay page, the app row goes to the Alipay

@@ -115,6 +115,6 @@ public class ChannelPresenter implements ChannelContract {
 
     @Override
     public void unsubscribe() {
-
+        subscriptions.clear();
     }
 }

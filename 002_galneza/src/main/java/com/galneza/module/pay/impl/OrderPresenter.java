@@ -143,7 +143,7 @@ public class OrderPresenter implements OrderContract {
     }
 
     private void payDirectDiscount(OrderInfo orderInfo, PaymentInfo paymentInfo) {
-        float payAmount = paymentInfo.getCoupon() != null ? (paymentInfo.getAmount() - paymentInfo.getCoupon().getDiscountAmount()) : paymentInfo.getAmount();
+        float payAmount = paymentInfo.getCoupon() != null && CouponValidator.isApplicable(paymentInfo.getCoupon(), paymentInfo) ? (paymentInfo.getAmount() - paymentInfo.getCoupon().getDiscountAmount()) : paymentInfo.getAmount();
         String sign = RequestSigner.sign(ParamBuilder.buildActivityOrderParams(paymentInfo.getAppId(), paymentInfo.getUid(), paymentInfo.getOrderType(), paymentInfo, payAmount), paymentInfo.getAppKey(), Constants.requestKey);
         subscription = api.activityOrder(ApiCodeProvider.getInstance().getAction(14),
                 String.valueOf(paymentInfo.getAppId()),

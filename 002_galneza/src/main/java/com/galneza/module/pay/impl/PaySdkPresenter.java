@@ -72,6 +72,7 @@ public class PaySdkPresenter implements PayCenterPresenter {
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayInfoSubscriber(this));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -131,6 +132,6 @@ public class PaySdkPresenter implements PayCenterPresenter {
 
     @Override
     public void unsubscribe() {
-
+        subscriptions.clear();
     }
 }
