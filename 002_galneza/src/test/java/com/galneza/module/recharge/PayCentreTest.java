@@ -48,6 +48,14 @@ public class PayCentreTest extends SdkTestBase {
         activity = startPayCentre();
     }
 
+    /** Taps the coupon button and gives the list of the dialog it opens. */
+    private ListView openCoupons() throws Exception {
+        click("btnTv_more");
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("coupon") != null);
+        CouponDialog coupons = (CouponDialog) activity.getFragmentManager().findFragmentByTag("coupon");
+        return (ListView) ((ViewGroup) coupons.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
+    }
+
     // job 27: enabled channels and the summary; a coupon the operator gave chosen (an expired one refused);
     // the platform-coin order and a channel's order opened at their pay pages; the records; close
     @Test
@@ -60,10 +68,7 @@ public class PayCentreTest extends SdkTestBase {
 
         post("sdk/coupon.give", "uid=tom&code=C1&money=20&expiry=2000-01-01&name=" + URLEncoder.encode("过期代金券", "UTF-8"));
         post("sdk/coupon.give", "uid=tom&code=C2&money=8&expiry=2099-12-31&name=" + URLEncoder.encode("周末代金券", "UTF-8"));
-        click("btnTv_more");
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("coupon") != null);
-        CouponDialog coupons = (CouponDialog) activity.getFragmentManager().findFragmentByTag("coupon");
-        ListView list = (ListView) ((ViewGroup) coupons.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ListView list = openCoupons();
         assertEquals(2, list.getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("该代金券已使用或已过期", ShadowToast.getTextOfLatestToast());
@@ -104,10 +109,7 @@ public class PayCentreTest extends SdkTestBase {
         activity = Robolectric.buildActivity(SdkActivity.class, activity.getIntent()).setup().get();
         waitFor(() -> channels(activity).getChildCount() > 0);
         post("sdk/coupon.give", "uid=tom&code=C2&money=8&expiry=2099-12-31&name=C2");
-        click("btnTv_more");
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("coupon") != null);
-        CouponDialog coupons = (CouponDialog) activity.getFragmentManager().findFragmentByTag("coupon");
-        ((ListView) ((ViewGroup) coupons.getDialog().findViewById(android.R.id.custom)).getChildAt(0)).performItemClick(null, 0, 0);
+        openCoupons().performItemClick(null, 0, 0);
         idle();
         assertEquals("22.0", text("tv_absamount"));
     }
