@@ -106,6 +106,7 @@ public class PushSmsService extends Service {
     @Override
     public void onDestroy() {
         this.running = false;
+        handler.removeCallbacks(refreshTask);
         super.onDestroy();
         Intent intent = new Intent();
         intent.setClass(this, PushSmsService.class);

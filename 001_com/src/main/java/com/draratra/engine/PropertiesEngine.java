@@ -48,10 +48,10 @@ public class PropertiesEngine {
 			    aProps.put(aKey, aValue);
 			    
 			    // Mode 0 truncates, so the whole key set is rewritten each time.
-			    FileOutputStream aOutputStream = mContext.openFileOutput(aFileName, 0);
-			    aProps.store(aOutputStream , "commnet");
-				aOutputStream.flush();
-				aOutputStream.close();
+			    try (FileOutputStream aOutputStream = mContext.openFileOutput(aFileName, 0)) {
+				    aProps.store(aOutputStream , "commnet");
+					aOutputStream.flush();
+			    }
 					
 			  } catch (Exception e) {
 				  return false;

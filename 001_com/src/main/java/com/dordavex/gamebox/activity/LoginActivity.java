@@ -1,6 +1,7 @@
 package com.dordavex.gamebox.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +53,7 @@ public class LoginActivity extends CordovaActivity {
 		if (extras != null) {
 			Set<String> keys = extras.keySet();
 			for (String key : keys) {
-				exture += "&" + key + "=" + extras.get(key);
+				exture += "&" + key + "=" + Uri.encode(String.valueOf(extras.get(key)));
 			}
 		}
 		if (action != null && action.startsWith("file:///android_asset")) {
