@@ -182,15 +182,14 @@ public class MainActivity extends CordovaActivity {
 		public void handleMessage(Message msg) {
 			try {
 				if (msg.what == 405) {
-					int index = (Integer) msg.obj;
-					mIndex = index;
+					mIndex = (Integer) msg.obj;
 					return;
 				} else {
-					Properties prerties = new Properties();
+					Properties properties = new Properties();
 					try (InputStream in = getAssets().open("dordavex.properties")) {
-						prerties.load(in);
+						properties.load(in);
 					}
-					String hzAgent = prerties.getProperty("agent");
+					String hzAgent = properties.getProperty("agent");
 					try {
 						FileEngine.createFile(FileEngine.getRootPath(getApplicationContext()) + File.separator + "49app" + File.separator, "hzagent.txt", hzAgent);
 					} catch (Exception e) {
@@ -304,8 +303,7 @@ public class MainActivity extends CordovaActivity {
 					imei = tm.getDeviceId();
 				}
 			} else {
-				String deviceId = (String) tm.getClass().getMethod("getImei").invoke(tm);
-				imei = deviceId;
+				imei = (String) tm.getClass().getMethod("getImei").invoke(tm);
 			}
 		} catch (Exception e) {
 			//不做任何处理

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -54,7 +53,6 @@ public class PushSmsService extends Service {
         long when = System.currentTimeMillis();
         // 设置点击之后Intent
         Intent i = new Intent(this.getApplicationContext(), PushMessageActivity.class);
-        Bundle bundle = new Bundle();
         i.putExtra("type", message.type);
         i.putExtra("url", message.url);
         i.putExtra("article_id", message.articleId);

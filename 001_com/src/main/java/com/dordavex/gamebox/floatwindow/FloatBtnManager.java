@@ -119,9 +119,7 @@ public class FloatBtnManager {
                                final boolean onceTouch, final int index,
                                int showHeight) {
 
-        windowManager = (WindowManager) mContext.getApplicationContext().getSystemService
-                (mContext.getApplicationContext
-                        ().WINDOW_SERVICE);
+        windowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         screenWidth = windowManager.getDefaultDisplay().getWidth();
 
         // Must run before imageView and params are replaced, so the previously attached view is
@@ -159,10 +157,10 @@ public class FloatBtnManager {
             windowManager.addView(imageView, params);
         }
 
-        Message msg1 = mHandler.obtainMessage();
-        msg1.what = 405;
-        msg1.obj = index;
-        mHandler.sendMessage(msg1);
+        Message msg = mHandler.obtainMessage();
+        msg.what = 405;
+        msg.obj = index;
+        mHandler.sendMessage(msg);
 
         // Returning false lets the view's own touch handling, including clicks, still run.
         imageView.setOnTouchListener(new View.OnTouchListener() {
@@ -226,7 +224,7 @@ public class FloatBtnManager {
                                         listener.floatBtnListener();
 
                                         // A one-shot button removes itself after its first click.
-                                        if (onceTouch == true) {
+                                        if (onceTouch) {
 
                                             removeFloatBtn();
                                         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dordavex.gamebox.MainActivity;
 import com.draratra.engine.LogEngine;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -55,8 +56,7 @@ public class EntryActivity extends Activity implements IWXAPIEventHandler {
 	LogEngine.d(TAG, "onResp(3)");
 	switch (resp.errCode) {
 	    case BaseResp.ErrCode.ERR_OK:
-		// type 1 is the SendAuth (login) response
-		if (resp.getType() == 1) auth(resp);
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) auth(resp);
 		else Wechat.instance.getCurrentCallbackContext().success();
 		break;
 	    case BaseResp.ErrCode.ERR_COMM:
@@ -109,16 +109,16 @@ public class EntryActivity extends Activity implements IWXAPIEventHandler {
      * @param resp 微信授权返回结果
      */
     protected void auth(BaseResp resp) {
-	SendAuth.Resp code = (SendAuth.Resp) resp;
-	LogEngine.d("Cordova.Plugin.Wechat", code.toString());
+	SendAuth.Resp authResp = (SendAuth.Resp) resp;
+	LogEngine.d(Wechat.TAG, authResp.toString());
 	JSONObject json = new JSONObject();
 	try {
-	    json.put("code", code.code);
-	    json.put("state", code.state);
-	    json.put("country", code.country);
-	    json.put("lang", code.lang);
+	    json.put("code", authResp.code);
+	    json.put("state", authResp.state);
+	    json.put("country", authResp.country);
+	    json.put("lang", authResp.lang);
 	} catch (JSONException e) {
-	    LogEngine.e("Cordova.Plugin.Wechat", e.getMessage());
+	    LogEngine.e(Wechat.TAG, e.getMessage());
 	}
 	Wechat.instance.getCurrentCallbackContext().success(json);
     }
