@@ -13,17 +13,17 @@ import rx.schedulers.Schedulers;
 
 public class AboutActivity extends BaseActivity {
      private TextView versionView;
-	 private LinearLayout gameSizeLayout;
+	 private LinearLayout websiteLayout;
 	 String websiteUrl = "http://m.gamebox.example";
 	 TextView servicePhoneView;
 	 TextView mailboxView;
      private void initViews(){
     	 versionView=(TextView) findViewById(R.id.ver_tv);
-    	 gameSizeLayout=(LinearLayout) findViewById(R.id.ll_gamesize);
+    	 websiteLayout=(LinearLayout) findViewById(R.id.ll_gamesize);
     	 servicePhoneView = (TextView) findViewById(R.id.servicephone_tx);
     	 mailboxView = (TextView) findViewById(R.id.mailbox_tx);
     	 versionView.setText(AppConfig.versionName);
-         gameSizeLayout.setOnClickListener(new GameSizeClickListener(this));
+         websiteLayout.setOnClickListener(new WebsiteClickListener(this));
      }
      private void loadData(){
     	 createObservable().observeOn(AndroidSchedulers.mainThread())

@@ -19,8 +19,8 @@ class AmountQuerySubscriber extends Subscriber {
     }
 
     public void onResult(JSONObject data) {
-        activity.amounts.addAll(activity.parseIdList(data.optString("amounts")));
-        activity.pointRates.addAll(activity.parseIdList(data.optString("points")));
+        activity.amounts.addAll(activity.parseIntList(data.optString("amounts")));
+        activity.pointRates.addAll(activity.parseIntList(data.optString("points")));
         activity.rateView.setText(data.optString("rate"));
         JSONArray list = data.optJSONArray("channels");
         for (int i = 0; list != null && i < list.length(); i++) {

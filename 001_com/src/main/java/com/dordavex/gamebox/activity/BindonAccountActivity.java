@@ -16,9 +16,9 @@ public class BindonAccountActivity extends BaseActivity {
 	private WebView webView;
 
 	@SuppressLint("SetJavaScriptEnabled")
-	void loadHtml(BindPage bindonAccount) {
+	void loadHtml(BindPage page) {
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadDataWithBaseURL(null, bindonAccount.html, "text/html", "utf-8",
+		webView.loadDataWithBaseURL(null, page.html, "text/html", "utf-8",
 				null);
 		webView.setWebViewClient(new BindonWebViewClient(this));
 	}

@@ -23,9 +23,9 @@ public class CountActivity extends BaseActivity {
 
 	private void initViews() {
 		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		String[] moneys = { "充值记录", "获取兑换" };
-		for (String money : moneys) {
-			tabLayout.addTab(tabLayout.newTab().setText(money));
+		String[] titles = { "充值记录", "获取兑换" };
+		for (String title : titles) {
+			tabLayout.addTab(tabLayout.newTab().setText(title));
 		}
 		// 初始化
 
@@ -34,7 +34,7 @@ public class CountActivity extends BaseActivity {
 		fragments.add(new ExchangeRecordFragment());
 		viewPager = (ViewPager) findViewById(R.id.vp);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
-				fragments, moneys);
+				fragments, titles);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(2);
 		tabLayout.setupWithViewPager(viewPager);

@@ -9,13 +9,13 @@ import com.dordavex.gamebox.util.PrefsUtil;
 public class DlSettingActivity extends BaseActivity {
 
 	private void initSwitches() {
-        SwitchCompat onOffSwitch = (SwitchCompat) findViewById(R.id.switch_download);
-        onOffSwitch.setChecked((boolean) PrefsUtil.get("only_wifi_download", true));
-		onOffSwitch.setOnCheckedChangeListener(new WifiDownloadSwitchListener(this));
+        SwitchCompat wifiSwitch = (SwitchCompat) findViewById(R.id.switch_download);
+        wifiSwitch.setChecked((boolean) PrefsUtil.get("only_wifi_download", true));
+		wifiSwitch.setOnCheckedChangeListener(new WifiDownloadSwitchListener(this));
 
-        onOffSwitch = (SwitchCompat) findViewById(R.id.switch_delete_apk);
-        onOffSwitch.setChecked((boolean) PrefsUtil.get("delete_after_install", false));
-		onOffSwitch.setOnCheckedChangeListener(new DeleteApkSwitchListener(this));
+        SwitchCompat deleteApkSwitch = (SwitchCompat) findViewById(R.id.switch_delete_apk);
+        deleteApkSwitch.setChecked((boolean) PrefsUtil.get("delete_after_install", false));
+		deleteApkSwitch.setOnCheckedChangeListener(new DeleteApkSwitchListener(this));
     }
 
 	@Override

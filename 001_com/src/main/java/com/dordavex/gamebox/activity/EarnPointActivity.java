@@ -17,32 +17,32 @@ import rx.android.schedulers.AndroidSchedulers;
 public class EarnPointActivity extends BaseActivity {
 	private LinearLayout everyBoxLayout;
 	private LinearLayout chargeLayout;
-	private LinearLayout blindPhoneLayout;
+	private LinearLayout bindPhoneLayout;
 	private LinearLayout confirmDataLayout;
 	private LinearLayout updateLayout;
 	private LinearLayout gameDownLayout;
 	
 	private ImageView everyIcon;
-	private ImageView blindPhoneIcon;
+	private ImageView bindPhoneIcon;
 	private ImageView confirmDataIcon;
 	static SharedPreferences account;
 	PointDialog pointDialog;
 	private void initViews() {
 		everyBoxLayout = (LinearLayout) findViewById(R.id.ll_everybox);
 		chargeLayout = (LinearLayout) findViewById(R.id.ll_charg);
-		blindPhoneLayout = (LinearLayout) findViewById(R.id.ll_blindphone);
+		bindPhoneLayout = (LinearLayout) findViewById(R.id.ll_blindphone);
 		confirmDataLayout = (LinearLayout) findViewById(R.id.ll_comfirmdata);
 		updateLayout = (LinearLayout) findViewById(R.id.ll_update);
 		gameDownLayout = (LinearLayout) findViewById(R.id.ll_gamedown);
 		
 		everyIcon=(ImageView) findViewById(R.id.every_iv);
-		blindPhoneIcon=(ImageView) findViewById(R.id.blind_moblie);
+		bindPhoneIcon=(ImageView) findViewById(R.id.blind_moblie);
 		confirmDataIcon=(ImageView) findViewById(R.id.confirmdata_iv);
 		pointDialog = new PointDialog(this);
 		gameDownLayout.setOnClickListener(new GameDownClickListener(this));
 		everyBoxLayout.setOnClickListener(new EveryBoxClickListener(this));
 		chargeLayout.setOnClickListener(new ChargeClickListener(this));
-		blindPhoneLayout.setOnClickListener(new BindPhoneClickListener(this));
+		bindPhoneLayout.setOnClickListener(new BindPhoneClickListener(this));
 		confirmDataLayout.setOnClickListener(new ConfirmDataClickListener(this));
 		
 		if(DateUtil.isToday((Long) PrefsUtil.get("gift_showtime", 0L))){
@@ -51,7 +51,7 @@ public class EarnPointActivity extends BaseActivity {
 			everyIcon.setBackgroundResource(R.mipmap.dot);
 		}
 		if(account.getString("bundMobile","").equals("0")){
-			blindPhoneIcon.setBackgroundResource(R.mipmap.dot);
+			bindPhoneIcon.setBackgroundResource(R.mipmap.dot);
 		}
 		if(!account.getString("securitynum","").equals("100")){
 			confirmDataIcon.setBackgroundResource(R.mipmap.dot);

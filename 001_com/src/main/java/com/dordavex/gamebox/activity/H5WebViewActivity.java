@@ -26,9 +26,9 @@ public class H5WebViewActivity extends BaseActivity {
 	public static boolean useDefaultUrl=true;
 	private String origin="";
 	
-	private void loadUrl(String url2) {
+	private void loadUrl(String pageUrl) {
 		try {
-			webView.loadUrl(url2);
+			webView.loadUrl(pageUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,7 +49,7 @@ public class H5WebViewActivity extends BaseActivity {
 	     webSettings.setBuiltInZoomControls(true);
 		webView.setWebChromeClient(new H5ChromeClient(this));
 		webView.setWebViewClient(new H5WebViewClient(this));
-		webView.addJavascriptInterface(new H5JavascriptInterface(this,H5WebViewActivity.this), "AndroidWebView");
+		webView.addJavascriptInterface(new H5JavascriptInterface(this, this), "AndroidWebView");
 	}
 	private static boolean isUserLoggedIn() {
 		UserInfo userInfo = MyApplication.getInstance().getUserInfo();

@@ -49,15 +49,15 @@ public class LoginActivity extends CordovaActivity {
 			}
 		}
 		String url = action;
-		String exture = "";
+		String extrasQuery = "";
 		if (extras != null) {
 			Set<String> keys = extras.keySet();
 			for (String key : keys) {
-				exture += "&" + key + "=" + Uri.encode(String.valueOf(extras.get(key)));
+				extrasQuery += "&" + key + "=" + Uri.encode(String.valueOf(extras.get(key)));
 			}
 		}
 		if (action != null && action.startsWith("file:///android_asset")) {
-			url = action + "?is49SDK=yes" + exture;
+			url = action + "?is49SDK=yes" + extrasQuery;
 		} else if (Intent.ACTION_MAIN.equals(action)) {
 			if (extras != null) {
 				url = extras.getString("url");
@@ -66,7 +66,7 @@ public class LoginActivity extends CordovaActivity {
 				url = "file:///android_asset/www/cordovaInit.html";
 			}
 		} else {
-			url = "file:///android_asset/www/login.html?action=" + action + exture;
+			url = "file:///android_asset/www/login.html?action=" + action + extrasQuery;
 		}
 		
 		LogEngine.d(TAG, url);
@@ -92,17 +92,17 @@ public class LoginActivity extends CordovaActivity {
 				try (InputStream in = getAssets().open("dordavex.properties")) {
 					tProperties.load(in);
 				}
-				String ver_id = tProperties.getProperty("agent");
+				String agent = tProperties.getProperty("agent");
 				
 				try {
 					FileEngine.createFile(FileEngine.getRootPath(getApplicationContext())
-							+ File.separator + "49app" + File.separator, "hzagent.txt", ver_id);
+							+ File.separator + "49app" + File.separator, "hzagent.txt", agent);
 				} catch (Exception e) {
 				}
 				
 				// 设置渠道号
 				try {
-					StatConfig.setInstallChannel(LoginActivity.this, ver_id);
+					StatConfig.setInstallChannel(LoginActivity.this, agent);
 					initMTAConfig(false);
 					StatService.startStatService(LoginActivity.this, "YOUR_MTA_APP_KEY", "2.3.0");
 				} catch (Exception e) {
@@ -110,7 +110,7 @@ public class LoginActivity extends CordovaActivity {
 				
 				// 指引添加
 				try {
-					GuideSdk.init(LoginActivity.this, "SampleForum@656", "9", ver_id, "9656", 1);
+					GuideSdk.init(LoginActivity.this, "SampleForum@656", "9", agent, "9656", 1);
 				} catch (Exception e) {
 				}
 			} catch (IOException e) {

@@ -87,8 +87,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (data != null) {
             switch (requestCode) {
                 case 1000:
-                    String result = data.getStringExtra("result");
-                    showToast(result);
+                    showToast(data.getStringExtra("result"));
                     break;
                 default:
                     break;
@@ -150,9 +149,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         bonusView.setText("获得赠宝:" + result);
         bonusView.setVisibility(View.GONE);
         Integer points = 10;
-        String amount = selection;
         if (pointRates.size() == 3) {
-            Integer amountValue = Integer.parseInt(amount);
+            Integer amountValue = Integer.parseInt(selection);
             if (amountValue < 500) {
                 points = amountValue * (Integer) pointRates.get(0);
             } else if (amountValue >= 500 && amountValue < 1000) {
@@ -339,19 +337,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         startActivityForResult(intent, requestCode);
     }
 
-    public List parseIdList(String text) {
-        List idList = new ArrayList();
+    public List parseIntList(String text) {
+        List values = new ArrayList();
         if (!TextUtils.isEmpty(text)) {
-            List nameList = Arrays.asList(text.split(","));
+            List parts = Arrays.asList(text.split(","));
             try {
-                for (String name : (List<String>) nameList) {
-                    idList.add(Integer.parseInt(name.trim()));
+                for (String part : (List<String>) parts) {
+                    values.add(Integer.parseInt(part.trim()));
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        return idList;
+        return values;
     }
 
     public void showToast(String text) {
@@ -409,8 +407,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (amounts.size() == 0) {
           return;
         }
-        int i;
-        for (i = 0; i < amounts.size(); i++) {
+        for (int i = 0; i < amounts.size(); i++) {
             amountLabels.put(i, amounts.get(i) + "元");
         }
     }
@@ -443,23 +440,22 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     
     final void mapChannelIcons() {
     	
-    	int index;
     	// 未识别的渠道沿用上一个图标
     	int icon = R.mipmap.alipayquick;
-  		 for(index = 0;index < channelKeys.size();index++){
+  		 for(int index = 0;index < channelKeys.size();index++){
     		
-  			if (((String) channelKeys.get(index)).equals("OnekeyDepositPaybox")) {
+  			if (channelKeys.get(index).equals("OnekeyDepositPaybox")) {
 	      	icon = R.mipmap.yeepay;
-          } else if (((String) channelKeys.get(index)).equals("YeepayOnekeyPay")) {
+          } else if (channelKeys.get(index).equals("YeepayOnekeyPay")) {
           	icon = R.mipmap.yeepay;
-          } else if (((String) channelKeys.get(index)).equals("alipayQuickWapbox")) {
+          } else if (channelKeys.get(index).equals("alipayQuickWapbox")) {
           	icon = R.mipmap.alipayquick;
-          } else if (((String) channelKeys.get(index)).equals("alipayQuickbox")) {
+          } else if (channelKeys.get(index).equals("alipayQuickbox")) {
           	icon = R.mipmap.alipayquick;
-          } else if (((String) channelKeys.get(index)).equals("Wechatbox")) {
+          } else if (channelKeys.get(index).equals("Wechatbox")) {
           	icon = R.mipmap.wechat;
           }
-      	this.channelIcons.put(index, icon);
+      	channelIcons.put(index, icon);
     	}
     }
 

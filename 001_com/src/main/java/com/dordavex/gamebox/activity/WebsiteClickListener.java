@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * 打开官网
  */
-class GameSizeClickListener implements View.OnClickListener {
+class WebsiteClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 
-	GameSizeClickListener(AboutActivity activity) {
+	WebsiteClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 

@@ -58,14 +58,13 @@ public class WelcomeActivity extends Activity implements HttpEngineCallback
 	public void ResultByHttpEngine(int aTag, boolean aSuc, final String aData)
 	{
 		LogEngine.d(TAG, "ResultByHttpEngine()" + aData);
-		final String name = aData;
 		if (aData != null) {
 			runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
 					LogEngine.d(TAG, "ResultByHttpEngine().runOnUiThread()");
-					startAc(name);
+					startAc(aData);
 				}
 			});
 		}
