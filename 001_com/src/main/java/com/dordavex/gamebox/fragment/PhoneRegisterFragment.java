@@ -68,8 +68,8 @@ public class PhoneRegisterFragment extends Fragment implements PhoneLoginView, V
 	}
 
 	@Override
-	public void onRegisterSuccess(String message, String value, String account) {
-		resultView.setText(message + "\n账号：" + value + "\n密码：" + account);
+	public void onRegisterSuccess(String message, String account, String password) {
+		resultView.setText(message + "\n账号：" + account + "\n密码：" + password);
 	}
 
 	@Override

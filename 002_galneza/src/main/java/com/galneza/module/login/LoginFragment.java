@@ -19,6 +19,7 @@ import com.galneza.event.EventDispatcher;
 import com.galneza.net.model.LoginData;
 import com.galneza.net.http.response.ApiResponse;
 import com.galneza.module.BaseFragment;
+import com.galneza.module.SdkActivity;
 import com.galneza.module.login.adapter.AccountAdapter;
 import com.galneza.module.login.contract.LoginCallback;
 import com.galneza.module.login.contract.LoginContract;
@@ -34,7 +35,7 @@ import com.galneza.wight.LoadingDialog;
 import java.util.List;
 
 public class LoginFragment extends BaseFragment implements View.OnClickListener, LoginCallback {
-    private static final int RESET_TAP_MESSAGE = 0x2225;
+    static final int RESET_TAP_MESSAGE = 0x2225;
     public List<UserInfo> accounts;
     EditText usernameEdit;
     ListPopupWindow accountPopup;
@@ -178,7 +179,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loginInfo = getActivity().getIntent().getParcelableExtra("sj_login_info");
+        loginInfo = getActivity().getIntent().getParcelableExtra(SdkActivity.EXTRA_LOGIN_INFO);
     }
 
     @Override

@@ -7,7 +7,6 @@ class LoginHandler extends Handler {
     final LoginFragment fragment;
 
     LoginHandler(LoginFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
@@ -19,7 +18,7 @@ class LoginHandler extends Handler {
                     fragment.doLogin(fragment.username, fragment.password);
                 }
                 break;
-            case 0x2225:
+            case LoginFragment.RESET_TAP_MESSAGE:
                 fragment.lastTapTime = 0;
                 fragment.tapCount = 0;
                 break;

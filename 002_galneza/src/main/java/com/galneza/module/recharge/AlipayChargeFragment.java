@@ -106,11 +106,11 @@ public class AlipayChargeFragment extends BaseFragment2 implements AliPayView {
         RadioGroup.LayoutParams rp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         for (OrderInfo item : payItems) {
             View layout = LayoutInflater.from(getActivity()).inflate(ResUtils.getResId(getActivity(), "sjpayalipayitem", "layout"), null, false);
-            RelativeLayout rl = (RelativeLayout) layout.findViewById(ResUtils.getResId(getActivity(), "sjpay_alipay_item", "id"));
-            rl.setTag(item.getId());
-            TextView tv = (TextView) layout.findViewById(ResUtils.getResId(getActivity(), "sjpay_alipay_text", "id"));
-            tv.setText(item.getName());
-            rl.setOnClickListener(new AlipayItemClickListener(this, item));
+            RelativeLayout row = (RelativeLayout) layout.findViewById(ResUtils.getResId(getActivity(), "sjpay_alipay_item", "id"));
+            row.setTag(item.getId());
+            TextView nameView = (TextView) layout.findViewById(ResUtils.getResId(getActivity(), "sjpay_alipay_text", "id"));
+            nameView.setText(item.getName());
+            row.setOnClickListener(new AlipayItemClickListener(this, item));
             payGroup.addView(layout, rp);
         }
     }

@@ -18,8 +18,8 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Coupon coupon = (Coupon) owner.coupons.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Coupon coupon = owner.coupons.get(position);
         if (CouponValidator.validate(owner.getActivity(), coupon, owner.lastCouponKey)) {
             if (owner.couponCallback != null)
                 owner.couponCallback.onCouponSelected(owner, coupon);

@@ -3,7 +3,6 @@ package com.galneza.module.recharge;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +90,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
     }
     void showSummary(String account, float couponMoney) {
         // For example, an amount of 100 with a coupon of 20 shows 80.0.
-        float absAmount = (paymentInfo.getAmount() - couponMoney);
+        float absAmount = paymentInfo.getAmount() - couponMoney;
         accountView.setText(account);
         amountView.setText(paymentInfo.getAmount() + "元");
         propView.setText(paymentInfo.getProductname());
@@ -144,14 +143,14 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(ResUtils.getResId(getActivity(), "sjfrg_paycenter", "layout"), container, false);
-        this.accountView = ((TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_account", "id")));
-        this.moreView = ((TextView) content.findViewById(ResUtils.getResId(getActivity(), "btnTv_more", "id")));
-        this.amountView = ((TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_amount", "id")));
-        this.propView = ((TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_prop", "id")));
-        this.promptView = ((TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_prompt", "id")));
-        this.absAmountView = ((TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_absamount", "id")));
+        accountView = (TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_account", "id"));
+        moreView = (TextView) content.findViewById(ResUtils.getResId(getActivity(), "btnTv_more", "id"));
+        amountView = (TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_amount", "id"));
+        propView = (TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_prop", "id"));
+        promptView = (TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_prompt", "id"));
+        absAmountView = (TextView) content.findViewById(ResUtils.getResId(getActivity(), "tv_absamount", "id"));
 
-        this.container = ((RelativeLayout) content.findViewById(ResUtils.getResId(getActivity(), "rl_container", "id")));
+        this.container = (RelativeLayout) content.findViewById(ResUtils.getResId(getActivity(), "rl_container", "id"));
         listView = new HorizontalListView(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.container.addView(listView, params);
@@ -189,7 +188,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
         // id only shows the message.
         switch (id) {
             case 0:
-                lastCouponKey = (message);
+                lastCouponKey = message;
                 showCouponDialog();
                 showToast("没有代金券或加载代金券失败...");
                 break;
@@ -210,8 +209,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
         this.items.addAll(items);
         adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(bulletin)) {
-            Spanned sp = Html.fromHtml(bulletin);
-            promptView.setText(sp);
+            promptView.setText(Html.fromHtml(bulletin));
         }
     }
 
@@ -253,7 +251,7 @@ public class PayCenterFragment extends BaseFragment2 implements PayCenterView {
 
         //已选优惠券
         if (paymentInfo.getCoupon() != null) {
-            showSummary(account, (float) paymentInfo.getCoupon().getMoney());
+            showSummary(account, paymentInfo.getCoupon().getMoney());
             moreView.setText("已选择：" + paymentInfo.getCoupon().getName() + " 代金券");
         } else {
             showSummary(account, 0);

@@ -3,7 +3,6 @@ package com.galneza.module.recharge;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galneza.data.model.OrderInfo;
 
 /**
  * The position indexes items directly. This works because the adapter shows that same list.
@@ -16,8 +15,7 @@ class PayCenterItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        OrderInfo item = owner.items.get(i);
-        owner.dispatchPay(item);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        owner.dispatchPay(owner.items.get(position));
     }
 }

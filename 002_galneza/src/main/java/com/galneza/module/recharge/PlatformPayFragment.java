@@ -80,7 +80,7 @@ public class PlatformPayFragment extends BaseFragment2 implements PayCenterView 
 
     @Override
     public void showPayPage(String url) {
-        startFragment(OrderBuilder.newInstance((OrderInfo) getArguments().getParcelable(ARG_ORDER), 2, url), true);
+        startFragment(OrderBuilder.newInstance(getArguments().getParcelable(ARG_ORDER), 2, url), true);
     }
 
     @Override

@@ -26,7 +26,7 @@ class YeepayChargeClickListener implements View.OnClickListener {
             owner.showToast("请输入卡密");
         } else {
             owner.presenter.charge(owner.getActivity(), owner.paymentInfo, owner.payItems.get(owner.selectedIndex),
-                    String.valueOf(owner.flag), cardNo, cardPwd);
+                    String.valueOf(owner.amount), cardNo, cardPwd);
         }
     }
 }

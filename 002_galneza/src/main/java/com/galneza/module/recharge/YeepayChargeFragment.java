@@ -44,7 +44,7 @@ public class YeepayChargeFragment extends BaseFragment2 implements YeepayView {
     private RadioGroup radioGroup;
     private RadioButton radioButton;
     private RelativeLayout container;
-    int flag;
+    int amount;
     private Button chargeButton;
     List<OrderInfo> payItems = new ArrayList<>();
     int selectedIndex = 0;
@@ -78,8 +78,7 @@ public class YeepayChargeFragment extends BaseFragment2 implements YeepayView {
             for (String money : moneys) {
                 // The root of the inflated layout must itself be a RadioButton, or the cast below
                 // throws.
-                View layout = LayoutInflater.from(getActivity()).inflate(ResUtils.getResId(getActivity(), "sjradio_btn", "layout"), null, false);
-                radioButton = (RadioButton) layout;
+                radioButton = (RadioButton) LayoutInflater.from(getActivity()).inflate(ResUtils.getResId(getActivity(), "sjradio_btn", "layout"), null, false);
                 radioButton.setText(money + "元");
                 radioButton.setOnClickListener(new YeepayOptionClickListener(this,money));
                 radioGroup.addView(radioButton, rp);
@@ -101,8 +100,7 @@ public class YeepayChargeFragment extends BaseFragment2 implements YeepayView {
         chargeButton = (Button)content.findViewById(ResUtils.getResId(getActivity(),"btn_charge","id"));
         chargeButton.setOnClickListener(new YeepayChargeClickListener(this));
         listView = new HorizontalListView(getActivity());
-        // -1, -1 are MATCH_PARENT for both width and height.
-        this.container.addView(listView, new ViewGroup.LayoutParams(-1, -1));
+        this.container.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         return content;
     }
@@ -147,8 +145,8 @@ public class YeepayChargeFragment extends BaseFragment2 implements YeepayView {
      */
     void loadUser() {
         this.user = UserManager.getInstance().getCurrentUser();
-        OrderInfo payment = getArguments().getParcelable(ARG_ORDER);
-        presenter.loadPayItems(payment);
+        OrderInfo order = getArguments().getParcelable(ARG_ORDER);
+        presenter.loadPayItems(order);
     }
 
     void setupList() {

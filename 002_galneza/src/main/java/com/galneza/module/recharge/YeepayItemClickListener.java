@@ -22,9 +22,8 @@ class YeepayItemClickListener implements AdapterView.OnItemClickListener{
             owner.selectedIndex = position;
             owner.adapter.notifyDataSetChanged();
             owner.adapter.setSelectedPosition(position);
-            String ostr = owner.payItems.get(position).getAmounts();
-            String[] moeys = ostr.split(",");
-            owner.buildRadioButtons(moeys);
+            String[] moneys = owner.payItems.get(position).getAmounts().split(",");
+            owner.buildRadioButtons(moneys);
             view.setBackgroundResource(ResUtils.getResId(owner.getActivity(), "sj_shape_gray_line", "drawable"));
             owner.productView.setText("");
             owner.amountView.setText("");

@@ -16,7 +16,7 @@ class YeepayOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.flag = NonceUtil.toNumber(money);
+        owner.amount = NonceUtil.toNumber(money);
         owner.productView.setText(owner.payItems.get(owner.selectedIndex).getName());
         owner.amountView.setText(money + "元");
     }

@@ -7,7 +7,7 @@ public interface PhoneLoginView {
 
     void onPhoneLoginSuccess(String phone, String code);
 
-    void onRegisterSuccess(String message, String value, String account);
+    void onRegisterSuccess(String message, String account, String password);
 
     void showError(String message);
 }

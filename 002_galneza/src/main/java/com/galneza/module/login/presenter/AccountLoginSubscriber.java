@@ -10,7 +10,6 @@ class AccountLoginSubscriber extends Subscriber {
     final AccountPresenter presenter;
 
     AccountLoginSubscriber(AccountPresenter presenter) {
-        super();
         this.presenter = presenter;
     }
 

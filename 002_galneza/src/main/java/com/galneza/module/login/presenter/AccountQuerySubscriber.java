@@ -11,7 +11,6 @@ class AccountQuerySubscriber extends Subscriber {
     final String username;
 
     AccountQuerySubscriber(AccountPresenter presenter, String username) {
-        super();
         this.presenter = presenter;
         this.username = username;
     }

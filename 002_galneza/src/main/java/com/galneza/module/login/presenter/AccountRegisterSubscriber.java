@@ -10,7 +10,6 @@ class AccountRegisterSubscriber extends Subscriber {
     final AccountPresenter presenter;
 
     AccountRegisterSubscriber(AccountPresenter presenter) {
-        super();
         this.presenter = presenter;
     }
 

@@ -10,7 +10,6 @@ class LoginResultSubscriber extends Subscriber {
     final LoginPresenter presenter;
 
     LoginResultSubscriber(LoginPresenter presenter) {
-        super();
         this.presenter = presenter;
     }
 

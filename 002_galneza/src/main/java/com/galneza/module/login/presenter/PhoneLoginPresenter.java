@@ -93,13 +93,13 @@ public class PhoneLoginPresenter implements PhoneLoginContract {
     }
 
     @Override
-    public void registerByPhone(Context context, String phone, String sms_code) {
+    public void registerByPhone(Context context, String phone, String smsCode) {
         if (phone != null && PhoneUtils.isValidPhone(phone)) {
             String channel = Constants.channel;
             if (channel.startsWith("appbox_")) {
                 channel = AppIdUtils.extractAppId(channel);
             }
-            HashMap<String, Object> params = RequestParams.buildPhoneRegisterParams(context, Constants.appId, phone, sms_code, channel);
+            HashMap<String, Object> params = RequestParams.buildPhoneRegisterParams(context, Constants.appId, phone, smsCode, channel);
             String nonce = NonceUtil.generate();
             String signature = RequestSigner.sign(params, Constants.appKey, nonce);
             subscription = service.register(ApiCodeProvider.getInstance().getCode(4),
@@ -115,7 +115,7 @@ public class PhoneLoginPresenter implements PhoneLoginContract {
                     .debounce(1000, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PhoneRegisterSubscriber(this, sms_code));
+                    .subscribe(new PhoneRegisterSubscriber(this, smsCode));
             subscriptions.add(subscription);
         } else {
             view.showError("电话号码格式错误");

@@ -12,7 +12,6 @@ class PhoneLoginSubscriber extends Subscriber {
     final String code;
 
     PhoneLoginSubscriber(PhoneLoginPresenter presenter, String phone, String code) {
-        super();
         this.presenter = presenter;
         this.phone = phone;
         this.code = code;

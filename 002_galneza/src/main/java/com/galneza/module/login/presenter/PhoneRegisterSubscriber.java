@@ -8,12 +8,11 @@ import rx.Subscriber;
 
 class PhoneRegisterSubscriber extends Subscriber {
     final PhoneLoginPresenter presenter;
-    final String account;
+    final String password;
 
-    PhoneRegisterSubscriber(PhoneLoginPresenter presenter, String account) {
-        super();
+    PhoneRegisterSubscriber(PhoneLoginPresenter presenter, String password) {
         this.presenter = presenter;
-        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -30,7 +29,7 @@ class PhoneRegisterSubscriber extends Subscriber {
     public void handleResult(ApiResponse<ResultData> result) {
         Logger.debug(result);
         if (result.isSuccess()) {
-            presenter.view.onRegisterSuccess("手机注册成功，验证码为密码，请妥善保管", result.getData().getValue(), account);
+            presenter.view.onRegisterSuccess("手机注册成功，验证码为密码，请妥善保管", result.getData().getValue(), password);
         } else {
             presenter.view.showError(result.getMessage());
         }

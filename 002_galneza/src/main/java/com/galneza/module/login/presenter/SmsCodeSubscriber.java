@@ -10,7 +10,6 @@ class SmsCodeSubscriber extends Subscriber {
     final PhoneLoginPresenter presenter;
 
     SmsCodeSubscriber(PhoneLoginPresenter presenter) {
-        super();
         this.presenter = presenter;
     }
 

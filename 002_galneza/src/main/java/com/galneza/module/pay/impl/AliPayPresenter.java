@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 public class AliPayPresenter implements AliPayContract {
-    private static final int MSG_ALIPAY_RESULT = 1;
+    static final int MSG_ALIPAY_RESULT = 1;
     AliPayView view;
     PayApi api;
     CompositeSubscription subscriptions;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Receives the Alipay SDK's answer that AliPayTask posts (what 1) and shows it: resultStatus 9000
+ * Receives the Alipay SDK's answer that AliPayTask posts (MSG_ALIPAY_RESULT) and shows it: resultStatus 9000
  * is paid, anything else unpaid with the SDK's memo or status.
  */
 class AliPayResultHandler extends Handler {
@@ -21,7 +21,7 @@ class AliPayResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == AliPayPresenter.MSG_ALIPAY_RESULT) {
             Map result = (Map) msg.obj;
             String status = String.valueOf(result.get("resultStatus"));
             String memo = (String) result.get("memo");

@@ -19,9 +19,9 @@ class AliPayTask implements Runnable {
     }
 
     public void run() {
-        Map result = (new PayTask(activity)).payV2(orderInfo, true);
+        Map result = new PayTask(activity).payV2(orderInfo, true);
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = AliPayPresenter.MSG_ALIPAY_RESULT;
         msg.obj = result;
         presenter.handler.sendMessage(msg);
     }
