@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: the floating button, as its comments describe it. */
+/** The floating button, as its comments describe it. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBtnTest {
     private static final int ALL = 0xFFFB8C00, LEFT = 0xFF43A047, RIGHT = 0xFF8E24AA; // the placeholder colours

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Scanner;
 
-/** Jobs 1 and 2: the launcher opens MainActivity, which starts once its permission request is answered. */
+/** The launcher opens MainActivity, which starts once its permission request is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

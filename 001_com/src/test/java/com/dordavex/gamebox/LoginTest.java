@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the Cordova login screen builds its URL from the intent and sets up stats and guide with the agent. */
+/** The Cordova login screen builds its URL from the intent and sets up stats and guide with the agent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

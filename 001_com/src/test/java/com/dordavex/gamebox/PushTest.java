@@ -30,7 +30,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** Job 19: the push service polls the server, posts a notification, and its tap opens what the message points to. */
+/** The push service polls the server, posts a notification, and its tap opens what the message points to. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends InfoScreenTestBase {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import xu.li.cordova.wechat.Wechat;
 
-/** Job 4: WeChat's callback screens answer the plugin's pending call, or open the main screen when it is not up. */
+/** WeChat's callback screens answer the plugin's pending call, or open the main screen when it is not up. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
 

@@ -49,7 +49,7 @@ public class SdkDialogsTest extends SdkTestBase {
         return ((TextView) view(dialog, "tv_rn_toast")).getText().toString();
     }
 
-    // job 30: the pay info says the account has no bound phone and no real name; a tapped channel waits for the
+    // the pay info says the account has no bound phone and no real name; a tapped channel waits for the
     // phone binding, and the next tap for the real-name check
     @Test
     public void identityDialogBindsPhoneThenChecksRealName() throws Exception {
@@ -92,7 +92,7 @@ public class SdkDialogsTest extends SdkTestBase {
         assertEquals("张三", server.accounts.get("tom").get("realName"));
     }
 
-    // job 31: the agreement link shows the server's agreement page; back closes it
+    // the agreement link shows the server's agreement page; back closes it
     @Test
     public void agreementDialogLoadsTheAgreementPage() {
         SdkActivity activity = startLogin();

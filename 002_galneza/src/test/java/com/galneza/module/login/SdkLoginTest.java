@@ -29,7 +29,7 @@ public class SdkLoginTest extends SdkTestBase {
         return ((EditText) view(activity, id)).getText().toString();
     }
 
-    // job 25: the last saved account logs in through the stand-in; 49001 goes to the game
+    // the last saved account logs in through the stand-in; 49001 goes to the game
     @Test
     public void savedAccountLogsInAndReportsToTheGame() throws Exception {
         account("tom", "pw1");
@@ -89,7 +89,7 @@ public class SdkLoginTest extends SdkTestBase {
         assertEquals(View.GONE, view(activity, "rl_container_wechat").getVisibility());
     }
 
-    // job 26: the account screen finds the account, checks its password, and the login screen signs it in
+    // the account screen finds the account, checks its password, and the login screen signs it in
     @Test
     public void accountScreenQueriesLogsInAndAutoLogsIn() throws Exception {
         account("kate", "pw3");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Jobs 27-29: the game opens the SDK activity with a PaymentInfo; the stand-in answers. */
+/** The game opens the SDK activity with a PaymentInfo; the stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCentreTest extends SdkTestBase {
     private SdkActivity activity;
@@ -56,7 +56,7 @@ public class PayCentreTest extends SdkTestBase {
         return (ListView) ((ViewGroup) coupons.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
     }
 
-    // job 27: enabled channels and the summary; a coupon the operator gave chosen (an expired one refused);
+    // enabled channels and the summary; a coupon the operator gave chosen (an expired one refused);
     // the platform-coin order and a channel's order opened at their pay pages; the records; close
     @Test
     public void payCentreShowsChannelsTakesACouponAndDispatches() throws Exception {
@@ -102,7 +102,7 @@ public class PayCentreTest extends SdkTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // job 27: a coupon chosen while no player is signed in to the SDK (the game gives the uid)
+    // a coupon chosen while no player is signed in to the SDK (the game gives the uid)
     @Test
     public void couponChosenWithoutSignedInPlayer() throws Exception {
         UserManager.getInstance().deleteAccount("tom");
@@ -114,7 +114,7 @@ public class PayCentreTest extends SdkTestBase {
         assertEquals("22.0", text("tv_absamount"));
     }
 
-    // job 27: the pay centre closed while a channel's order is being created; its answer reaches no one
+    // the pay centre closed while a channel's order is being created; its answer reaches no one
     // (an error on the main thread ends the app, as on a phone)
     @Test
     public void orderAnswerAfterCloseReachesNoScreen() throws Exception {
@@ -131,7 +131,7 @@ public class PayCentreTest extends SdkTestBase {
         }
     }
 
-    // job 28: the Alipay items as rows; the web row opens the pay page, the app row goes to the Alipay
+    // the Alipay items as rows; the web row opens the pay page, the app row goes to the Alipay
     // SDK, whose answer (unpaid) is shown
     @Test
     public void alipayRowsOpenThePayPageOrPayThroughTheSdk() throws Exception {
@@ -154,7 +154,7 @@ public class PayCentreTest extends SdkTestBase {
         assertEquals(PayCenterFragment.class, current().getClass());
     }
 
-    // job 29: the pay items, the amount buttons of the selected item, and a card charge
+    // the pay items, the amount buttons of the selected item, and a card charge
     @Test
     public void platformCoinRechargeBuildsAmountsAndCharges() throws Exception {
         tapChannel(1);

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TripleDesCipherTest {
 
-    // job 32: what is encrypted with a key (and key parts) comes back with the same key
+    // what is encrypted with a key (and key parts) comes back with the same key
     @Test
     public void roundTripsWithKeyAndWithParts() throws Exception {
         String text = "订单=20261218&金额=6.00";
