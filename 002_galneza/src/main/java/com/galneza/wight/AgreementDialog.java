@@ -26,9 +26,9 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     }
 
     public void initWebView() {
-        Button back_btn = (Button) this.findViewById(ResUtils.getId(this.getContext(), "btn_back"));
-        back_btn.getPaint().setFakeBoldText(true);
-        back_btn.setOnClickListener(this);
+        Button backButton = (Button) this.findViewById(ResUtils.getId(this.getContext(), "btn_back"));
+        backButton.getPaint().setFakeBoldText(true);
+        backButton.setOnClickListener(this);
 
         WebView webView = (WebView) this.findViewById(ResUtils.getId(this.getContext(), "wv_privacy_and_pgreement"));
         webView.getSettings().setUseWideViewPort(true);

@@ -80,7 +80,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void submitIdentity() {
-        if (realNameMode == false) {
+        if (!realNameMode) {
             UserInfo userInfo = UserManager.getInstance().getCurrentUser();
             String phoneNumber = nameInput.getText().toString().trim();
             String code = codeInput.getText().toString().trim();
@@ -113,7 +113,7 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
     // switches the form between phone binding and real-name verification
     private void toggleMode() {
-        if (realNameMode == false) {
+        if (!realNameMode) {
             realNameMode = true;
             titleView.setText(ResUtils.getStringId(getContext(), "sj_real_name"));
             nameIcon.setImageResource(ResUtils.getDrawableId(getContext(), "sj_rn_name"));
@@ -128,8 +128,8 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
             codeInput.setText("");
             codeInput.setVisibility(View.GONE);
 
-            String sr = getContext().getResources().getString(ResUtils.getStringId(getContext(), "sj_xianzhi"));
-            idInput.setKeyListener(DigitsKeyListener.getInstance(sr));
+            String digits = getContext().getResources().getString(ResUtils.getStringId(getContext(), "sj_xianzhi"));
+            idInput.setKeyListener(DigitsKeyListener.getInstance(digits));
 
             sendCodeButton.setVisibility(View.GONE);
             changeView.setText("手机验证");
@@ -179,16 +179,16 @@ public class IdentifyDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == ResUtils.getId(getContext(), "btn_bind_identify")) {
+        int id = view.getId();
+        if (id == ResUtils.getId(getContext(), "btn_bind_identify")) {
             submitIdentity();
-        } else if (i == ResUtils.getId(getContext(), "btn_rn_close")) {
+        } else if (id == ResUtils.getId(getContext(), "btn_rn_close")) {
             if (this.callback != null) {
                 this.callback.onClose(this);
             }
-        } else if (i == ResUtils.getId(getContext(), "tv_rn_change")) {
+        } else if (id == ResUtils.getId(getContext(), "tv_rn_change")) {
             toggleMode();
-        } else if (i == ResUtils.getId(getContext(), "btn_rn_send")) {
+        } else if (id == ResUtils.getId(getContext(), "btn_rn_send")) {
             sendVerificationCode();
         }
     }

@@ -21,7 +21,7 @@ class IdentitySubscriber extends Subscriber {
     public void onResult(ApiResponse<VerifyResult> result) {
         if (result.isSuccess()) {
             Constants.needRealName = false;
-            (dialog.callback).onSuccess(dialog);
+            dialog.callback.onSuccess(dialog);
         } else {
             if (result.getData() != null && result.getData().isRealNameRequired()) {
                 Constants.realNameRequiredForPay = result.getData().isRealNameRequired();

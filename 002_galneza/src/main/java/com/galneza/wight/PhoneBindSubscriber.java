@@ -19,7 +19,7 @@ class PhoneBindSubscriber extends Subscriber {
         Logger.debug(result.toString());
         if (result.isSuccess()) {
             Constants.needBindPhone = false;
-            (dialog.callback).onSuccess(dialog);
+            dialog.callback.onSuccess(dialog);
         } else {
             dialog.toastView.setText(result.getMessage());
         }

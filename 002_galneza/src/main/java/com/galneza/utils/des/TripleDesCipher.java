@@ -22,10 +22,10 @@ public class TripleDesCipher {
     // appended to every caller-supplied key before the DESede key is derived
     private static String SECRET_SUFFIX = "TRIPLE_DES_KEY_SUFFIX_PLACEHOLDER";
 
-    public static String encrypt(String data, String Key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
+    public static String encrypt(String data, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
-        DESedeKeySpec spec = new DESedeKeySpec((Key+SECRET_SUFFIX).getBytes());
+        DESedeKeySpec spec = new DESedeKeySpec((key+SECRET_SUFFIX).getBytes());
         SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("desede");
         SecretKey sk = keyfactory.generateSecret(spec);
         Cipher cp = Cipher.getInstance("desede/CBC/PKCS5Padding");
